@@ -1,0 +1,255 @@
+package jass.jmljass.reflect.expressions;
+
+import jass.jmljass.reflect.AbstractMethodReflection;
+import jass.jmljass.reflect.ClassReflection;
+import jass.jmljass.reflect.jml.JMLSpecification;
+
+import java.util.Vector;
+
+/**
+ * Representation of primary expressions.
+ */
+public class PrimaryExpression extends LabeledExpression implements AbstractExpression {
+    
+    /** 
+     * The list of expressions. 
+     */
+    protected Vector<AbstractExpression> expressions;
+    
+    /** 
+     * The expression's type. 
+     */
+    protected ClassReflection type;
+    
+    /** 
+     * The expression's context in terms of JML specification. 
+     */
+    protected JMLSpecification expressionContext;
+    
+    /** 
+     * The expression's label.
+     */
+    protected String label = "";
+    
+    /** 
+     * The expression's context in terms of Java code. 
+     */
+    protected ClassReflection classContext;
+    
+    /**
+     *  The position of the expression inside the Java code.
+     */
+    protected int codeLine;
+    
+    /**
+     *  Indicates that the expression was reflected already.
+     */
+    protected boolean isReflected;
+    
+    /**
+     *  Indicates that the expression is a standalone statement.
+     */
+    public static boolean isStandaloneStatement = false;
+    
+    
+    /**
+     * Creates an <code>PrimaryExpression</code> object.
+     * @param _classContext the class context.
+     */
+    public PrimaryExpression(ClassReflection _classContext) {
+        // Every field is reset explicitly. A code line of -1 means no position has been set.
+        expressions = new Vector<AbstractExpression>();
+        type = null;
+        expressionContext = null;
+        label = "";
+        classContext = _classContext;
+        codeLine = -1;
+        isReflected = false;
+    }
+    
+    /**
+     * Check, if the expression represents a standalone statement.
+     * @return true, if the expression represents a standalone statement.
+     */
+    public boolean isStandaloneStatement() {
+        return isStandaloneStatement;
+    }
+    
+    /**
+     * Passes the declaring method to every collected subexpression. The list never holds null,
+     * because addExpression rejects it.
+     */
+    public void setDeclaringReflection(AbstractMethodReflection _declaringReflection) {
+        declaringReflection = _declaringReflection;
+        for (int i = 0; i < expressions.size(); i++) {
+            expressions.get(i).setDeclaringReflection(_declaringReflection);
+        }
+    }
+    
+    /**
+     * Simplify primary expressions, which contain a field or method.
+     */
+    public AbstractExpression simplifyPrimaryExpression() {
+        AbstractExpression result = null;
+        result.reflect();
+        return result;
+    }
+    
+    /** 
+     * Builds the static reflection facility. 
+     */
+    public void reflect() {
+        // Only the flag is recorded. No subexpression is reflected here, and the type stays
+        // whatever setType stored, or null.
+        if (!this.isReflected) {
+            this.isReflected = true;
+        
+        }
+    }
+    
+    /** 
+     * Sets the position of the expression inside the Java code.
+     * @param _codeLine the codeLine of the expression.
+     */
+    public void setCodeLine(int _codeLine) {
+        this.codeLine = _codeLine;
+    }     
+    
+    /**
+     * Gets the position of the expression inside the Java code.
+     * @return the position of the expression inside the Java code.
+     */
+    public int getCodeLine() {
+        return codeLine;
+    }     
+    
+    /**
+     * Gets the class context of the expression
+     * @return the class context of the expression
+     */
+    public ClassReflection getClassContext() {
+        return classContext;
+    }  
+    
+    /**
+     * Sets the Expression's label.
+     * @param _label the label to set for this expression.
+     */
+    public void setLabel(String _label) {
+        // A null label is stored as the empty string.
+        this.label = (_label != null ? _label : "");
+    }  
+    
+    /**
+     * Gets the Expression's label.
+     * @return the expression's label.
+     */
+    public String getLabel() {
+        return label;
+    }   
+    
+    /**
+     * NOT used
+     */
+    public void addOperator(String _operator) {
+    }   
+    
+    /** 
+     * Add another expression to the current expression. 
+     * @param _expression the expression tree representing an expression clause.
+     */
+    public void addExpression(AbstractExpression _expression) {
+        // Subexpressions are kept in the order added. Null is reported and skipped, so the list
+        // stays free of null.
+        if (_expression != null) {
+            this.expressions.add(_expression);
+        }
+        else {
+            System.err.println("ERROR[ExpressionClause] Can't add expression 'null'."); 
+        }
+    }
+    
+    /** 
+     * Set the type of the expressions. 
+     * @param _type the type.
+     */
+    public void setType(ClassReflection _type) {
+        // A null type is reported and the previous type is kept.
+        if (_type != null) {
+            type = _type;
+        }
+        else {
+            System.err.println("ERROR[PrimaryExpression] Can't set type to 'null'."); 
+        }
+    }
+    
+    /** 
+     * Set the expression context. 
+     * @param _spec the specification context in terms of JML specification.
+     */
+    public void setExpressionContext(JMLSpecification _spec) {
+        expressionContext = _spec;
+    }
+    
+    /** 
+     * Get the operators. 
+     * @return the operator list.
+     */
+    public String[] getOperators() {
+        return new String[0];
+    }
+    
+    /** 
+     * Get the expression. 
+     * @return the expression list.
+     */
+    public AbstractExpression[] getExpression() {
+        // Returns a fresh array, so changing its slots does not alter the internal list.
+        return expressions.toArray(new AbstractExpression[expressions.size()]);
+    }
+    
+    /** 
+     * Get the type of the expressions. 
+     * @return the type.
+     */
+    public ClassReflection getType() {
+        return type;
+    }
+    
+    /**
+     * Returns a copy of the expression
+     * @return a copy of the expression
+     */
+    public PrimaryExpression clone() {
+        // The new list holds the same subexpression objects as this one, so a change made to a
+        // subexpression shows in both copies. Type and context are shared.
+        PrimaryExpression clone = new PrimaryExpression(this.classContext);
+        
+        clone.expressions.addAll(this.expressions);
+        clone.type = (this.type != null ? this.type : null);
+        clone.expressionContext = this.expressionContext;
+        clone.label = this.label;
+        clone.codeLine = this.codeLine;
+        clone.isReflected = this.isReflected;
+
+        return clone;
+    }
+    
+    /**
+     * Returns String representation of the expression to be used as Java code.
+     * @return the String representation of the expression to be used as Java code.
+     */
+    public String generateJavaCode() {
+        String javaCode = "";
+        return javaCode;
+    }
+    
+    /**
+     * Returns String representation of the expression
+     * @return the String representation of the expression
+     */
+    public String toString() {
+        String expressionString = "";
+        return expressionString;
+    }
+}
