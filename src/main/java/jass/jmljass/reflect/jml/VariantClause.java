@@ -1,0 +1,6 @@
+package jass.jmljass.reflect.jml;
+
+/** PLACEHOLDER (issue: the JML model). */
+public class VariantClause {
+  public void reflect() {}
+}

@@ -1,0 +1,7 @@
+package jass.jmljass.visitor;
+
+import jass.jmljass.parser.JMLjassParserDefaultVisitor;
+
+/** PLACEHOLDER (issue: ReflectVisitor). */
+public class ReflectVisitor extends JMLjassParserDefaultVisitor {
+}
