@@ -1673,7 +1673,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -1703,7 +1703,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -1732,7 +1732,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -1768,14 +1768,14 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
       // The comma comes before jml_result only when there are other parameters. For example, m(int
       // x) returning int gives "(int x, int jml_result)".
       javaCode += (_method.getResultType().isVoid() ? "" : (params.length > 0 ? ", " : "") +
-              _method.getResultType().getName() + " jml_result");
+              ClassPool.arrayToTypeName(_method.getResultType().getGenericName()) + " jml_result");
       javaCode += ");\n";
     }
 
@@ -1800,12 +1800,12 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
       javaCode += (_method.getResultType().isVoid() ? "" : (params.length > 0 ? ", " : "") +
-              _method.getResultType().getName() + " jml_result");
+              ClassPool.arrayToTypeName(_method.getResultType().getGenericName()) + " jml_result");
 
       javaCode += ");\n";
     }
@@ -1845,7 +1845,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -1943,7 +1943,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2016,7 +2016,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2089,7 +2089,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2154,7 +2154,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2165,8 +2165,8 @@ public final class JavaCodeGenerator {
 
         if(!resultType.isVoid()) {
 
-          javaCode += (params.length > 0 ? ", " : "") +  _method.getResultType().
-                  getName() + " jml_result";
+          javaCode += (params.length > 0 ? ", " : "") +  ClassPool.arrayToTypeName(_method.getResultType().
+                  getGenericName()) + " jml_result";
         }
       }
 
@@ -2248,7 +2248,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2258,8 +2258,8 @@ public final class JavaCodeGenerator {
 
         if(!resultType.isVoid()) {
 
-          javaCode += (params.length > 0 ? ", " : "") +  _method.getResultType().
-                  getName() + " jml_result";
+          javaCode += (params.length > 0 ? ", " : "") +  ClassPool.arrayToTypeName(_method.getResultType().
+                  getGenericName()) + " jml_result";
         }
       }
 
@@ -2332,7 +2332,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2342,8 +2342,8 @@ public final class JavaCodeGenerator {
 
         if(!resultType.isVoid()) {
 
-          javaCode += (params.length > 0 ? ", " : "") + _method.getResultType().
-                  getName() + " jml_result";
+          javaCode += (params.length > 0 ? ", " : "") + ClassPool.arrayToTypeName(_method.getResultType().
+                  getGenericName()) + " jml_result";
         }
       }
 
@@ -2416,7 +2416,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2426,8 +2426,8 @@ public final class JavaCodeGenerator {
 
         if(!resultType.isVoid()) {
 
-          javaCode += (params.length > 0 ? ", " : "") + _method.getResultType().
-                  getName() + " jml_result";
+          javaCode += (params.length > 0 ? ", " : "") + ClassPool.arrayToTypeName(_method.getResultType().
+                  getGenericName()) + " jml_result";
         }
       }
 
@@ -2491,7 +2491,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2574,7 +2574,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2653,7 +2653,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 
@@ -2731,7 +2731,7 @@ public final class JavaCodeGenerator {
 
       for(int i = 0; i < params.length; i++) {
 
-        javaCode += params[i].getType().getName() + " " + params[i].getName();
+        javaCode += ClassPool.arrayToTypeName(params[i].getType().getGenericName()) + " " + params[i].getName();
         javaCode += (i == params.length - 1 ? "" : ", ");
       }
 

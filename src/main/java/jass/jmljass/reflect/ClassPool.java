@@ -191,7 +191,7 @@ public final class ClassPool {
 				return classes.get(_name);
 			}
 
-			if (isPrimitiveName(component)
+			if (isPrimitiveName(component) || classes.containsKey(component)
 					|| TypeAnalyzer.lookUpInClassPath(component)) {
 				if (isArrayName(_name)) {
 					
@@ -324,7 +324,7 @@ public final class ClassPool {
 				return classes.get(_name);
 			}
 			
-			if (isPrimitiveName(component)
+			if (isPrimitiveName(component) || classes.containsKey(component)
 					|| TypeAnalyzer.lookUpInClassPath(component)) {
 				if (isArrayName(_name)) {
 					

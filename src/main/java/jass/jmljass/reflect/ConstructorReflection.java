@@ -766,7 +766,7 @@ public class ConstructorReflection
 		// create parameter list
 		for (int i = 0; i < this.formalParameters.size(); i++) {
 			FieldReflection current = (FieldReflection) this.formalParameters.get(i);
-			javaCode += ClassPool.componentToArray(current.getType().getName(), current.getArrayDim()) + " ";
+			javaCode += ClassPool.arrayToTypeName(current.getType().getGenericName()) + " ";
 			javaCode += current.getName();
 			javaCode += (i == (this.formalParameters.size() - 1)) ? "" : ", ";
 		}
@@ -796,8 +796,8 @@ public class ConstructorReflection
 					ClassReflection currentType = current.getType();
 					javaCode += "\t" + current.getOldVariable();
 					if (currentType.isPrimitive()) {
-						// set numeric primitives to Integer.MIN_VALUE
-						if (currentType.isNumeric()) {
+						// set int, long, float and double to Integer.MIN_VALUE (byte, short, char below)
+						if (currentType.isNumeric() && currentType.isAssignableFrom("int")) {
 							javaCode += " = " + Integer.MIN_VALUE;
 						}
 						// set byte types to Byte.MIN_VALUE
@@ -805,15 +805,15 @@ public class ConstructorReflection
 							.isSubTypeOf("java.lang.Byte")) {
 							javaCode += " = " + Byte.MIN_VALUE;
 						}
-						// set short types to Short.MIN_VALUE
-						if (currentType.isSubTypeOf("short") || currentType
+						// set short types to Short.MIN_VALUE (else: a byte is a subtype of short too)
+						else if (currentType.isSubTypeOf("short") || currentType
 							.isSubTypeOf("java.lang.Short")) {
 							javaCode += " = " + Short.MIN_VALUE;
 						}
-						// set char contents to the null character
+						// set char contents to the null character (as the int 0, not the raw character)
 						if (currentType.isSubTypeOf("char") || currentType
 							.isSubTypeOf("java.lang.Character")) {
-							javaCode += " = " + '\u0000';
+							javaCode += " = " + (int) '\u0000';
 						}
 						// set boolean types to false
 						if (currentType.isBoolean()) {

@@ -704,7 +704,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			{
 			FieldReflection current = formalParameters.get(i);
 			
-			javaCode += ClassPool.componentToArray(current.getType().getGenericName(), current.getArrayDim())+ 
+			javaCode += ClassPool.arrayToTypeName(current.getType().getGenericName())+ 
 					" " + current.getName();
 			javaCode += (i == formalParameters.size() - 1) ? "" : ", ";
 			}
@@ -787,21 +787,22 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 						// Assign the default value for <code>null</code>-reference types or for primitive types
 						if (currentType.isPrimitive())
 							{
-							// Numeric types get the smallest int value
-							if (currentType.isNumeric())
+							// int, long, float and double get the smallest int value; byte, short and char
+							// one value of their own below (else: a byte is a subtype of short too)
+							if (currentType.isNumeric() && currentType.isAssignableFrom("int"))
 								javaCode += " = " + Integer.MIN_VALUE;
 							
 							if (currentType.isSubTypeOf("byte") ||
 								currentType.isSubTypeOf("java.lang.Byte"))
 								javaCode += " = " + Byte.MIN_VALUE;
 
-							if (currentType.isSubTypeOf("short") ||
+							else if (currentType.isSubTypeOf("short") ||
 								currentType.isSubTypeOf("java.lang.Short"))
 								javaCode += " = " + Short.MIN_VALUE;
 							
 							if (currentType.isSubTypeOf("char") ||
 								currentType.isSubTypeOf("java.lang.Character"))
-								javaCode += " = " + Character.MIN_VALUE;
+								javaCode += " = " + (int) Character.MIN_VALUE;
 
 							// Boolean types are initialized with false
 							if (currentType.isBoolean())
@@ -1550,7 +1551,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 																																
 		for (int i = 0; i < formalParameters.size(); i++)
 			{
-			wrapped_method += formalParameters.get(i).getType().getName() + " " + formalParameters.get(i).getName();  
+			wrapped_method += ClassPool.arrayToTypeName(formalParameters.get(i).getType().getGenericName()) + " " + formalParameters.get(i).getName();  
 			wrapped_method += (i == formalParameters.size()-1) ? "" : ", ";
 			}
 		

@@ -146,8 +146,6 @@ public class FieldAccessExpression implements AbstractExpression {
       }
       referencedField = field;
       
-      ClassPool.peekFromReflectionStack();
-      
       // set type of the field access expression
       type = (arrayExpressions.size() > 0) ? 
           

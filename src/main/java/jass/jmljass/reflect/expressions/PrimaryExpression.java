@@ -1,13 +1,18 @@
 package jass.jmljass.reflect.expressions;
 
+import jass.jmljass.exception.ReflectException;
 import jass.jmljass.reflect.AbstractMethodReflection;
+import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
+import jass.jmljass.reflect.MethodReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
 import java.util.Vector;
 
 /**
- * Representation of primary expressions.
+ * Representation of primary expressions. A method invocation holds the method's name as a
+ * FieldAccessExpression (whose qualifier is the object or class the method is called on)
+ * followed by the ArgumentsExpression.
  */
 public class PrimaryExpression extends LabeledExpression implements AbstractExpression {
     
@@ -99,11 +104,34 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
      * Builds the static reflection facility. 
      */
     public void reflect() {
-        // Only the flag is recorded. No subexpression is reflected here, and the type stays
-        // whatever setType stored, or null.
+        // The type is the result type of the invoked method: searched in the qualifier's type, in
+        // the superclass for super, else in the class context and the classes around it.
         if (!this.isReflected) {
             this.isReflected = true;
-        
+            FieldAccessExpression name = (FieldAccessExpression) expressions.get(0);
+            AbstractExpression qualifier = name.getQualifier();
+            if (qualifier != null) {
+                qualifier.reflect();
+            }
+            ClassReflection[] arguments = ((ArgumentsExpression) expressions.get(1)).getArgumentsTypes();
+            MethodReflection method = null;
+            if (qualifier instanceof SuperReferenceExpression) {
+                ClassReflection[] superClasses = classContext.getExtendsList();
+                method = ((superClasses.length > 0) ? superClasses[0] : ClassPool.getClass("java.lang.Object"))
+                        .getMethod(name.getReferenceIdentifier(), arguments);
+            } else if (qualifier != null) {
+                method = qualifier.getType().getMethod(name.getReferenceIdentifier(), arguments);
+            }
+            for (ClassReflection c = classContext; qualifier == null && method == null && c != null; c = c.getOuterClass()) {
+                method = c.getMethod(name.getReferenceIdentifier(), arguments);
+                method = (method != null) ? method : (c.isInterface() ? ClassPool.getClass("java.lang.Object")
+                        .getMethod(name.getReferenceIdentifier(), arguments) : null);
+            }
+            if (method == null) {
+                throw new ReflectException("Error in " + classContext + ", line " + codeLine
+                        + ": Couldn't resolve method " + toString() + ".");
+            }
+            type = method.getResultType();
         }
     }
     
@@ -240,8 +268,9 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
      * @return the String representation of the expression to be used as Java code.
      */
     public String generateJavaCode() {
-        String javaCode = "";
-        return javaCode;
+        FieldAccessExpression name = (FieldAccessExpression) expressions.get(0);
+        String javaCode = (name.getQualifier() != null) ? name.getQualifier().generateJavaCode() + "." : "";
+        return javaCode + name.getReferenceIdentifier() + expressions.get(1).generateJavaCode();
     }
     
     /**
@@ -249,7 +278,6 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
      * @return the String representation of the expression
      */
     public String toString() {
-        String expressionString = "";
-        return expressionString;
+        return expressions.get(0).toString() + expressions.get(1).toString();
     }
 }
