@@ -303,23 +303,21 @@ public class EquivalenceExpression extends LabeledExpression implements Abstract
 			// Equivalence:
 			// (a && b) || (!a && !b)
 			javaCode += "(";
-			javaCode += "(" + first.generateJavaCode() + " && ";
-			javaCode += second.generateJavaCode() + ")";
+			javaCode += "((" + first.generateJavaCode() + ") && (";
+			javaCode += second.generateJavaCode() + "))";
 			javaCode += " || ";
-			// The operand code is not parenthesised after "!", so a compound operand such as x ==
-			// y yields !x == y.
-			javaCode += "(!" + first.generateJavaCode() + " && ";
-			javaCode += "!" + second.generateJavaCode() + ")";
+			javaCode += "(!(" + first.generateJavaCode() + ") && ";
+			javaCode += "!(" + second.generateJavaCode() + "))";
 			javaCode += ")";
 		} else {
 			// Inequivalence:
 			// !((a && b) || (!a && !b))
 			javaCode += "(!(";
-			javaCode += "(" + first.generateJavaCode() + " && ";
-			javaCode += second.generateJavaCode() + ")";
+			javaCode += "((" + first.generateJavaCode() + ") && (";
+			javaCode += second.generateJavaCode() + "))";
 			javaCode += " || ";
-			javaCode += "(!" + first.generateJavaCode() + " && ";
-			javaCode += "!" + second.generateJavaCode() + ")";
+			javaCode += "(!(" + first.generateJavaCode() + ") && ";
+			javaCode += "!(" + second.generateJavaCode() + "))";
 			javaCode += "))";
 		}
 		

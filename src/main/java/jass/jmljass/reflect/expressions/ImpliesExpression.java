@@ -141,15 +141,16 @@ public class ImpliesExpression extends LabeledExpression implements AbstractExpr
   }
 
   public String generateJavaCode() {
-    // Folds from the left, and an empty operand list throws here. The operator list is not
-    // consulted, so every step uses the same !(left) || (right) form.
+    // Folds from the left, and an empty operand list throws here. "a <== b" is "b ==> a", so
+    // its operands change places.
     String first = expressions.get(0).generateJavaCode();
     String second = "";
     for (int i = 1; i < expressions.size(); i++) {
       // get next expression
       second = expressions.get(i).generateJavaCode();
       
-      first = generateJavaCodeForImplication(first, second);
+      first = operators.get(i - 1).equals(IMPLIES_BACKWARDS)
+          ? generateJavaCodeForImplication(second, first) : generateJavaCodeForImplication(first, second);
     }
     
     return first;

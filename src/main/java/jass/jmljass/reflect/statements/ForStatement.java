@@ -65,10 +65,11 @@ public class ForStatement extends LoopStatement {
 		this.forUpdate.reflect();
 	    }
 	    
-	    // The condition is always reflected here, so it must be set and boolean by now.
+	    // The condition is always reflected here, so it must be set; a plain loop's must be
+	    // boolean, while an enhanced loop's is the iterated array or collection.
 	    this.expression.reflect();
 
-	    if (!this.expression.getType().isBoolean()) {
+	    if (!this.isEnhanced && !this.expression.getType().isBoolean()) {
 		throw new IncompatibleTypesException(this.expression.getType().getName(),
 						     "boolean", "java.lang.Boolean",
 						     this.expression.getCodeLine(), this.classContext);
@@ -104,8 +105,8 @@ public class ForStatement extends LoopStatement {
 		this.forUpdate.generateJavaCode() : "";
 	}
 
-	// The body follows on its own indented line; no semicolon is added for a non-standalone body.
-	javaCode += ")\n\t" + this.statement.generateJavaCode();
+	// The body follows on its own indented line; a non-standalone body gets its semicolon.
+	javaCode += ")\n\t" + this.statement.generateJavaCode() + (this.statement.isStandaloneStatement() ? "" : ";");
 	return javaCode;
     }
 

@@ -34,6 +34,8 @@ public class SwitchLabelStatement {
 		this.declaringReflection = _declaringReflection;
 		if (labelExpression != null)
 			labelExpression.setDeclaringReflection(_declaringReflection);
+		for (int i = 0; i < expressions.size(); i++)
+			expressions.get(i).setDeclaringReflection(_declaringReflection);
 	}
 
 	/**

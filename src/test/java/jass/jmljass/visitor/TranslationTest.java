@@ -1,0 +1,104 @@
+package jass.jmljass.visitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jass.jmljass.Translation;
+import jass.jmljass.runtime.JMLAssertionFailure;
+import jass.jmljass.runtime.JMLPostStateException;
+import jass.jmljass.runtime.JMLPreStateException;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 4 to 6: a class with specifications is translated by JMLTest, the written file compiles
+ * and runs as the original where nothing is violated, and preconditions and normal
+ * postconditions fail the calls that break them.
+ */
+public class TranslationTest {
+
+	static final String ACCOUNT = String.join("\n",
+			"package bank;",
+			"import java.util.*;",
+			"public class Account {",
+			"  private /*@ spec_public @*/ int balance;",
+			"  private List<String> log = new ArrayList<String>();",
+			"  //@ requires initial >= 0;",
+			"  //@ ensures balance == initial;",
+			"  public Account(int initial) { balance = initial; }",
+			"  /*@ public normal_behavior",
+			"    @   requires amount > 0;",
+			"    @   ensures balance == \\old(balance) + amount && \\result == balance;",
+			"    @ also",
+			"    @ public normal_behavior",
+			"    @   requires amount == 0;",
+			"    @   ensures \\result == \\old(balance) <==> true;",
+			"    @*/",
+			"  public int deposit(int amount) { balance += amount; log.add(\"deposit\"); return balance; }",
+			"  //@ requires amount >= 0;",
+			"  //@ ensures \\result ==> balance == \\old(balance) - amount;",
+			"  //@ ensures balance >= 0 <== \\result;",
+			"  //@ ensures (balance == \\old(balance)) <=!=> \\result;",
+			"  public boolean withdraw(int amount) {",
+			"    if (amount > balance) { return false; } else { balance = balance - amount * 2; }",
+			"    return true;",
+			"  }",
+			"  public int statements(int[] values) {",
+			"    int sum = 0, i;",
+			"    for (i = 0; i < values.length; i++) { sum += values[i]; }",
+			"    for (int v : values) { if (v < 0) continue; sum++; }",
+			"    while (sum > 100) sum -= 100;",
+			"    do { sum = sum * 2; } while (sum < 10);",
+			"    switch (sum % 3) { case 0: sum += 1; break; case 1: sum += 2; break; default: sum += 3; }",
+			"    try { Integer.parseInt(\"x\" + sum); } catch (NumberFormatException e) { sum = -sum; }",
+			"    synchronized (this) { sum = (sum < 0) ? -sum : sum; }",
+			"    String text = String.valueOf(sum).substring(0);",
+			"    return Integer.parseInt(text) + (int) 0.5 + log.size();",
+			"  }",
+			"}");
+
+	static Translation account;
+
+	@BeforeAll
+	static void translate() throws Exception {
+		account = Translation.of("bank/Account.java", ACCOUNT);
+	}
+
+	/** The reason a checked call failed. */
+	static Throwable failure(Throwable _thrown) {
+		assertInstanceOf(JMLAssertionFailure.class, _thrown);
+		return _thrown.getCause();
+	}
+
+	@Test
+	public void generatedClassBehavesAsTheOriginal() throws Throwable {
+		assertTrue(account.log.contains("Finished."), account.log);
+		assertTrue(account.source("Account.java").contains("jml_internal$deposit"));
+		Object a = account.create("bank.Account", 5);
+		assertEquals(8, account.call(a, "deposit", 3));
+		// 2+3+(-1) = 4, +2 non-negative values = 6, doubled = 12, 12 % 3 == 0 -> 13, + one log entry
+		assertEquals(14, account.call(a, "statements", (Object) new int[] { 2, 3, -1 }));
+	}
+
+	@Test
+	public void preconditionViolationFailsBeforeTheBody() throws Throwable {
+		Object a = account.create("bank.Account", 5);
+		Throwable e = assertThrows(Throwable.class, () -> account.call(a, "deposit", -1));
+		assertInstanceOf(JMLPreStateException.class, failure(e));
+		assertEquals(5, account.call(a, "deposit", 0));
+		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class,
+				() -> account.create("bank.Account", -1))));
+	}
+
+	@Test
+	public void postconditionViolationFailsAfterTheBody() throws Throwable {
+		Object a = account.create("bank.Account", 10);
+		assertEquals(false, account.call(a, "withdraw", 20));
+		// withdraws twice the amount: balance 10 - 8 = 2, not \old(balance) - 4
+		Throwable e = assertThrows(Throwable.class, () -> account.call(a, "withdraw", 4));
+		assertInstanceOf(JMLPostStateException.class, failure(e));
+	}
+}
