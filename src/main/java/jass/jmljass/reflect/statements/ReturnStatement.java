@@ -37,7 +37,7 @@ public class ReturnStatement extends LabeledStatement implements AbstractStateme
 	 * is thrown. isReflected then stays false, so a later call checks again.
 	 */
 	public void reflect() {
-		if (isReflected == false) {
+		if (isReflected == false && returnExpression != null) {
 			returnExpression.reflect();
 			type = returnExpression.getType();
 			if (!declaringReflection.getResultType().isAssignableFrom(type))
