@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -369,6 +371,9 @@ public class ClassReflection extends AnnotatedReflection {
 		if (_from == null || _to == null || _from.isVoid() || _to.isVoid()) {
 			return false;
 		}
+		// a type variable converts as its erasure, the first of its bounds
+		_from = (_from.typeVariable != null) ? _from.getSuperTypes()[0] : _from;
+		_to = (_to.typeVariable != null) ? _to.getSuperTypes()[0] : _to;
 		if (_from.getName().equals(_to.getName())) {
 			return true;
 		}
@@ -940,10 +945,23 @@ public class ClassReflection extends AnnotatedReflection {
 				addField(new FieldReflection(declaredFields[i]));
 			}
 		}
+		TypeVariable<?>[] parameters = _class.getTypeParameters();
+		for (int i = 0; i < parameters.length; i++) {
+			addTypeParameter(new TypeParameterReflection(this, parameters[i].getName()));
+		}
 		Method[] declaredMethods = _class.getDeclaredMethods();
 		for (int i = 0; i < declaredMethods.length; i++) {
 			if (!declaredMethods[i].isSynthetic() && !Modifier.isPrivate(declaredMethods[i].getModifiers())) {
-				addMethod(new MethodReflection(declaredMethods[i]));
+				MethodReflection method = new MethodReflection(declaredMethods[i]);
+				// a result of a type variable of the class keeps it, for substitute()
+				Type result = declaredMethods[i].getGenericReturnType();
+				for (int j = 0; j < typeParameters.size() && result instanceof TypeVariable
+						&& ((TypeVariable<?>) result).getGenericDeclaration() == _class; j++) {
+					if (typeParameters.get(j).getName().equals(((TypeVariable<?>) result).getName())) {
+						method.setResultType(getTypeVariable(typeParameters.get(j)));
+					}
+				}
+				addMethod(method);
 			}
 		}
 		Constructor<?>[] declaredConstructors = _class.getDeclaredConstructors();
@@ -1111,6 +1129,32 @@ public class ClassReflection extends AnnotatedReflection {
 			}
 		}
 		return exists("java.lang." + _name) ? ClassPool.getClass("java.lang." + _name) : null;
+	}
+
+	/**
+	 * Returns what a type (such as the result type of a method of this class
+	 * or of a super type) stands for in this parameterized type: a type
+	 * variable of the class becomes the type argument written for it, a
+	 * wildcard its bound; any other type stays as it is.
+	 *
+	 * @param _type the type
+	 * @param _context the class in which this type is written
+	 * @return the type with this type's arguments for the type variables
+	 */
+	public ClassReflection substitute(ClassReflection _type, ClassReflection _context) {
+		if (_type.typeVariable == null || name.indexOf('<') < 0) {
+			return _type;
+		}
+		Vector<String> arguments = splitTypeArguments(name.substring(name.indexOf('<') + 1, name.lastIndexOf('>')));
+		for (int i = 0; i < typeParameters.size() && i < arguments.size(); i++) {
+			if (typeParameters.get(i).getName().equals(_type.getName())) {
+				String argument = arguments.get(i).trim();
+				argument = argument.startsWith("?") ? (argument.startsWith("? extends ")
+						? argument.substring(10) : "java.lang.Object") : argument;
+				return argument.startsWith("? super ") ? _type : _context.resolveType(argument);
+			}
+		}
+		return _type;
 	}
 
 	/**

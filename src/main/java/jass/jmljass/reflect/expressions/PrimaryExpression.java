@@ -4,6 +4,7 @@ import jass.jmljass.exception.ReflectException;
 import jass.jmljass.reflect.AbstractMethodReflection;
 import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
+import jass.jmljass.reflect.JMLjassImport;
 import jass.jmljass.reflect.MethodReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
@@ -105,7 +106,8 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
      */
     public void reflect() {
         // The type is the result type of the invoked method: searched in the qualifier's type, in
-        // the superclass for super, else in the class context and the classes around it.
+        // the superclass for super, else in the class context, the classes around it and the
+        // static imports.
         if (!this.isReflected) {
             this.isReflected = true;
             FieldAccessExpression name = (FieldAccessExpression) expressions.get(0);
@@ -127,11 +129,23 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
                 method = (method != null) ? method : (c.isInterface() ? ClassPool.getClass("java.lang.Object")
                         .getMethod(name.getReferenceIdentifier(), arguments) : null);
             }
+            // last, the statically imported methods of the compilation unit
+            JMLjassImport[] imports = (qualifier == null && method == null && classContext.getCompilationUnitContext() != null)
+                    ? classContext.getCompilationUnitContext().getAllImports() : new JMLjassImport[0];
+            for (int i = 0; i < imports.length && method == null; i++) {
+                String imported = imports[i].getName();
+                if (imports[i].isStatic() && (imports[i].isOnDemand()
+                        || imported.endsWith("." + name.getReferenceIdentifier()))) {
+                    method = ClassPool.getClass(imports[i].isOnDemand() ? imported : imported.substring(0,
+                            imported.lastIndexOf('.'))).getMethod(name.getReferenceIdentifier(), arguments);
+                }
+            }
             if (method == null) {
                 throw new ReflectException("Error in " + classContext + ", line " + codeLine
                         + ": Couldn't resolve method " + toString() + ".");
             }
-            type = method.getResultType();
+            type = (qualifier != null && qualifier.getType() != null)
+                    ? qualifier.getType().substitute(method.getResultType(), classContext) : method.getResultType();
         }
     }
     
