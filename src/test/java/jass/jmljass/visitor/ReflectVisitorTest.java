@@ -59,17 +59,21 @@ public class ReflectVisitorTest {
 	}
 
 	@Test
-	public void tellsVariablesFromTypesAndMethodsFromFields() throws Exception {
+	public void resolvesNamesMethodsAndGenericResults() throws Exception {
 		ClassReflection c = reflect(String.join("\n",
+				"import java.util.*;",
+				"import static java.lang.Math.max;",
 				"public class Names {",
 				"  int Math = 1;",
-				"  int m(int a) { int x = Math + a; return java.lang.Math.max(x, String.valueOf(a).length()); }",
+				"  List<String> list;",
+				"  int m(int a) { int x = Math + a; return java.lang.Math.max(x, max(a, list.get(0).length())); }",
 				"}"));
 		c.reflect();
 		MethodReflection m = c.getDeclaredMethods()[0];
-		// "Math" is the field (declared here), the qualified Math a type, max and valueOf methods
+		// "Math" is the field (declared here), the qualified Math a type, max a method of the type
+		// and a statically imported one, and get(0) of a List<String> a String
 		assertEquals("int x = Math + a", m.getStatements()[0].generateJavaCode());
-		assertEquals("return java.lang.Math.max(x, java.lang.String.valueOf(a).length());",
+		assertEquals("return java.lang.Math.max(x, max(a, list.get(0).length()));",
 				m.getStatements()[1].generateJavaCode());
 	}
 }
