@@ -81,6 +81,9 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 	/** The represents clauses of the class being visited, entered when its fields are known. */
 	protected Vector<SimpleNode> representsClauses = new Vector<SimpleNode>();
 
+	/** Set when an expression uses a JML construct the model has no class for. */
+	protected boolean unsupported;
+
 	/** The fields declared by the class being visited. */
 	protected Vector<FieldReflection> classFields = new Vector<FieldReflection>();
 
@@ -503,7 +506,10 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			return;
 		}
 		isStaticClause = isStatic;
-		AbstractExpression predicate = expression(child(_clause, 0));
+		AbstractExpression predicate = clause(child(_clause, 0));
+		if (predicate == null) {
+			return;
+		}
 		predicate.setDeclaringReflection(currentMethod);
 		if (_clause instanceof JMLjassInvariant) {
 			InvariantClause invariant = new InvariantClause(currentClass);
@@ -545,9 +551,11 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			FieldReflection field = classFields.get(i);
 			if (field.isModelField() && field.getName().equals(fieldName)
 					&& !"\\such_that".equals(function.jjtGetValue())) {
-				AbstractExpression expression = expression(child(function, 0));
-				expression.setDeclaringReflection(currentMethod);
-				field.setAbstractionFunction(expression);
+				AbstractExpression expression = clause(child(function, 0));
+				if (expression != null) {
+					expression.setDeclaringReflection(currentMethod);
+					field.setAbstractionFunction(expression);
+				}
 			}
 		}
 	}
@@ -603,12 +611,16 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		}
 		_spec.newSpecificationCase(_privacy, _kind);
 		for (int i = 0; i < requires.size(); i++) {
-			_spec.addRequires(predicateOrNot(requires.get(i)));
+			AbstractExpression predicate = predicateOrNot(requires.get(i));
+			if (predicate != null) {
+				_spec.addRequires(predicate);
+			}
 		}
 		for (int i = 0; body != null && i < body.jjtGetNumChildren(); i++) {
 			SimpleNode clause = child(child(body, i), 0);
-			if (clause instanceof JMLjassEnsuresClause) {
-				_spec.addEnsures(predicateOrNot(child(clause, 0)));
+			AbstractExpression ensures = (clause instanceof JMLjassEnsuresClause) ? predicateOrNot(child(clause, 0)) : null;
+			if (ensures != null) {
+				_spec.addEnsures(ensures);
 			} else if (clause instanceof JMLjassSignalsOnlyClause) {
 				ClassReflection[] types = new ClassReflection[clause.jjtGetNumChildren()];
 				for (int j = 0; j < types.length; j++) {
@@ -632,6 +644,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 
 	/**
 	 * The expression of a PredicateOrNot node; \not_specified is a NotSpecifiedExpression.
+	 * Null when the predicate is left out (see {@link #clause}).
 	 */
 	protected AbstractExpression predicateOrNot(SimpleNode _node) {
 		if (_node.jjtGetNumChildren() == 0) {
@@ -639,7 +652,22 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			notSpecified.setCodeLine(line(_node));
 			return notSpecified;
 		}
-		return expression(child(_node, 0));
+		return clause(child(_node, 0));
+	}
+
+	/**
+	 * The expression of a JML clause, or null when it uses a construct the model has no class
+	 * for: then the clause is left out.
+	 */
+	protected AbstractExpression clause(SimpleNode _node) {
+		unsupported = false;
+		AbstractExpression expression = expression(_node);
+		if (unsupported) {
+			System.out.println("Warning: the clause in " + currentClass + ", line " + line(_node)
+					+ " uses a JML construct that is not supported; it is left out.");
+			return null;
+		}
+		return expression;
 	}
 
 	// ----------------------------------------------------------------------------------------
@@ -738,9 +766,15 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 
 	@Override
 	public Object visit(JMLjassAssertStatement node, Object data) {
+		AbstractExpression predicate = clause(child(node, 0));
+		if (predicate == null) {
+			EmptyStatement empty = new EmptyStatement(currentClass);
+			empty.setCodeLine(line(node));
+			return empty;
+		}
 		AssertStatement statement = new AssertStatement(currentClass);
 		statement.setCodeLine(line(node));
-		statement.setPredicate(expression(child(node, 0)));
+		statement.setPredicate(predicate);
 		AbstractExpression message;
 		if (node.jjtGetNumChildren() > 1) {
 			message = expression(child(node, 1));
@@ -818,7 +852,10 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		LoopStatement loop = (LoopStatement) child(child(node, last), 0).jjtAccept(this, null);
 		for (int i = 0; i < last; i++) {
 			SimpleNode annotation = child(node, i);
-			AbstractExpression expression = expression(child(annotation, 0));
+			AbstractExpression expression = clause(child(annotation, 0));
+			if (expression == null) {
+				continue;
+			}
 			expression.setDeclaringReflection(currentMethod);
 			if (annotation instanceof JMLjassLoopInvariant) {
 				InvariantClause invariant = new InvariantClause(currentClass);
@@ -1543,15 +1580,14 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 	}
 
 	/**
-	 * JML expressions the model has no class for count as true.
+	 * A JML expression the model has no class for: marks the clause it stands in to be left out.
 	 */
 	@Override
 	public Object defaultVisit(SimpleNode node, Object data) {
+		unsupported = true;
 		LiteralExpression literal = new LiteralExpression(currentClass);
 		literal.addToLiteral("true");
 		literal.setCodeLine(line(node));
-		System.out.println("Warning: " + node + " in " + currentClass + ", line " + line(node)
-				+ " is not supported and counts as true.");
 		return literal;
 	}
 

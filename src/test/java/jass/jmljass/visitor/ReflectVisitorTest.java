@@ -59,6 +59,22 @@ public class ReflectVisitorTest {
 	}
 
 	@Test
+	public void leavesOutWhatTheModelHasNoClassFor() throws Exception {
+		ClassReflection c = reflect(String.join("\n",
+				"public class Misc {",
+				"  int x; //@ in x;",
+				"  //@ invariant \\nonnullelements(new Object[0]);",
+				"  //@ constraint x >= \\old(x) for set(int);",
+				"  //@ requires v >= 0; assignable x; ensures \\fresh(this);",
+				"  public void set(int v) { x = v; }",
+				"}"));
+		c.reflect();
+		assertEquals(0, c.getInstanceInvariants().length);
+		assertEquals(1, c.getInstanceConstraints().length);
+		assertTrue(c.getDeclaredMethods()[0].hasPublicSpec());
+	}
+
+	@Test
 	public void resolvesNamesMethodsAndGenericResults() throws Exception {
 		ClassReflection c = reflect(String.join("\n",
 				"import java.util.*;",
