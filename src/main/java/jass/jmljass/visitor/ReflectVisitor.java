@@ -1274,7 +1274,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		int count = node.jjtGetNumChildren();
 		int next = 1;
 		AbstractExpression result;
-		boolean call = count > 1 && child(child(node, 1), 0) instanceof JMLjassArguments;
+		boolean call = count > 1 && isArguments(child(node, 1));
 		if (prefix.jjtGetNumChildren() > 0 && child(prefix, 0) instanceof JMLjassName) {
 			String[] parts = ((String) child(prefix, 0).jjtGetValue()).split("\\.");
 			if (call) {
@@ -1303,7 +1303,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		for (int i = next; i < count; i++) {
 			SimpleNode suffix = child(node, i);
 			Object value = suffix.jjtGetValue();
-			boolean suffixCall = i + 1 < count && child(child(node, i + 1), 0) instanceof JMLjassArguments;
+			boolean suffixCall = i + 1 < count && isArguments(child(node, i + 1));
 			if ("[".equals(value)) {
 				NestedExpression index = new NestedExpression(currentClass);
 				index.setNestingType(NestedExpression.BRACKETS);
@@ -1712,6 +1712,11 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			scopes.put(_class, scope);
 		}
 		return scope;
+	}
+
+	/** True if a primary suffix is the arguments of an invocation. */
+	protected static boolean isArguments(SimpleNode _suffix) {
+		return _suffix.jjtGetNumChildren() > 0 && child(_suffix, 0) instanceof JMLjassArguments;
 	}
 
 	/** True if a method declaration has a body. */

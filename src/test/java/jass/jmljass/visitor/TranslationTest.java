@@ -49,7 +49,9 @@ public class TranslationTest {
 			"  public int statements(int[] values) {",
 			"    int sum = 0, i;",
 			"    for (i = 0; i < values.length; i++) { sum += values[i]; }",
-			"    for (int v : values) { if (v < 0) continue; sum++; }",
+			"    outer: for (int v : values) { if (v < 0) continue outer; sum++; }",
+			"    int[][] grid = { values };",
+			"    sum += grid[0].length;",
 			"    while (sum > 100) sum -= 100;",
 			"    do { sum = sum * 2; } while (sum < 10);",
 			"    switch (sum % 3) { case 0: sum += 1; break; case 1: sum += 2; break; default: sum += 3; }",
@@ -79,8 +81,9 @@ public class TranslationTest {
 		assertTrue(account.source("Account.java").contains("jml_internal$deposit"));
 		Object a = account.create("bank.Account", 5);
 		assertEquals(8, account.call(a, "deposit", 3));
-		// 2+3+(-1) = 4, +2 non-negative values = 6, doubled = 12, 12 % 3 == 0 -> 13, + one log entry
-		assertEquals(14, account.call(a, "statements", (Object) new int[] { 2, 3, -1 }));
+		// 2+3+(-1) = 4, +2 non-negative values = 6, +3 = 9, doubled = 18, 18 % 3 == 0 -> 19,
+		// + one log entry
+		assertEquals(20, account.call(a, "statements", (Object) new int[] { 2, 3, -1 }));
 	}
 
 	@Test

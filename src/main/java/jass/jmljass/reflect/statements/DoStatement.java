@@ -51,7 +51,7 @@ public class DoStatement extends LoopStatement {
     }
 
     public String generateJavaCode() {
-	String javaCode = "do ";
+	String javaCode = (this.label.equals("") ? "" : this.label + ": ") + "do ";
 
 	javaCode += this.statement.generateJavaCode();
 

@@ -83,7 +83,7 @@ public class ForStatement extends LoopStatement {
     }
 
     public String generateJavaCode() {
-	String javaCode = "for (";
+	String javaCode = (this.label.equals("") ? "" : this.label + ": ") + "for (";
 
 	if (this.isEnhanced) {
 	    // Enhanced form renders "for (Type id:expr)", with the type name passed through
