@@ -63,10 +63,10 @@ public class AssertStatement extends LabeledStatement implements AbstractStateme
 	// The predicate is negated, so the exception is raised only when it evaluates false.
 	String javaCode = "if (!(";
 
-	javaCode += this.predicate.generateJavaCode() + ")";
-	javaCode += " throw new Exception(";
+	javaCode += this.predicate.generateJavaCode() + "))";
+	javaCode += " throw new JMLAssertionFailure(";
 	javaCode += this.expression.generateJavaCode();
-	javaCode += "));";
+	javaCode += ", null);";
 	
 	return javaCode;
     }
