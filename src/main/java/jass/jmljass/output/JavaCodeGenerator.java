@@ -2795,6 +2795,43 @@ public final class JavaCodeGenerator {
   }
 
   /**
+   * The \old variables are static fields, which a nested call (to this class, on any object)
+   * overwrites. This keeps their values in locals "jml_keep..." at the start of a method or
+   * constructor, and generateJavaCodeForRestoringOldVariables puts them back at its end.
+   */
+  public static String generateJavaCodeForKeepingOldVariables(
+          OldExpression[] _oldExpressions) {
+
+    String javaCode = "";
+
+    for(int i = 0; i < _oldExpressions.length; i++) {
+
+      javaCode += "\t" + ClassPool.arrayToTypeName(_oldExpressions[i].getType().getGenericName()) +
+              " " + _oldExpressions[i].getOldVariable().replace("jml_old", "jml_keep") + " = " +
+              _oldExpressions[i].getOldVariable() + ";\n";
+    }
+
+    return javaCode;
+  }
+
+  /**
+   * Puts back the values that generateJavaCodeForKeepingOldVariables kept.
+   */
+  public static String generateJavaCodeForRestoringOldVariables(
+          OldExpression[] _oldExpressions) {
+
+    String javaCode = "";
+
+    for(int i = 0; i < _oldExpressions.length; i++) {
+
+      javaCode += "\t" + _oldExpressions[i].getOldVariable() + " = " +
+              _oldExpressions[i].getOldVariable().replace("jml_old", "jml_keep") + ";\n";
+    }
+
+    return javaCode;
+  }
+
+  /**
    * The call ends with ";" and no newline, so the caller must add the line break.
    */
   public static String generateJavaCodeForStaticConstraintsCall() {

@@ -785,6 +785,8 @@ public class ConstructorReflection
 		if (!ModifierSet.isHelper(this.modifiers)) {
 			javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForStaticInvariantsCall() + "\n";
 		}
+		// keep the \old variables of the call this one is nested in (put back at the end)
+		javaCode += JavaCodeGenerator.generateJavaCodeForKeepingOldVariables(getOldVariables());
 		//
 		// generate the \old temporary variables...
 		//
@@ -848,6 +850,8 @@ public class ConstructorReflection
 					.generateJavaCodeForPreStateCheckingPrivateCall(this, this.classContext),
 					"the private pre-condition");
 			}
+			// store the pre-state values of the \old-expressions
+			javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForOldExpressions(getOldVariables(), this);
 		}
 		//
 		// if the specification has signals clauses we include the body of the
@@ -986,6 +990,7 @@ public class ConstructorReflection
 			}
 
 		}
+		javaCode += JavaCodeGenerator.generateJavaCodeForRestoringOldVariables(getOldVariables());
 		// done
 		javaCode += "}\n";
 		return javaCode;

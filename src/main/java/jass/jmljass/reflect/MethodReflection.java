@@ -738,6 +738,10 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 							"jml_result" + ";\n";
 				}
 			
+			// Keep the \old variables of the call this one is nested in; put back in the finally below.
+			if (oldVariables.size() > 0)
+				javaCode += JavaCodeGenerator.generateJavaCodeForKeepingOldVariables(getOldVariables()) + "\ttry {\n";
+			
 			// Check if the method is currently checked or not.
 			javaCode += "\tif (!RuntimeFlags.isCurrentlyChecked(\"" + this.toMethodString() + "\")) {\n";
 		
@@ -1005,6 +1009,9 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			javaCode += "\t\tRuntimeFlags.finishChecking(\"" + this.toMethodString() + "\");" + "\n";
 				
 			javaCode += "\t}\n";
+			
+			if (oldVariables.size() > 0)
+				javaCode += "\t} finally {\n" + JavaCodeGenerator.generateJavaCodeForRestoringOldVariables(getOldVariables()) + "\t}\n";
 			
 			// Return result of method, if necessary
 			if (!resultType.getName().equals("void"))

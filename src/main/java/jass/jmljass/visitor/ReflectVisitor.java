@@ -256,6 +256,13 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 				methods[j].addOldVariable(instanceOlds.get(i));
 			}
 		}
+		// and of each constructor, which checks the static constraints
+		ConstructorReflection[] constructors = c.getConstructors();
+		for (int j = 0; j < constructors.length; j++) {
+			for (int i = 0; i < staticOlds.size(); i++) {
+				constructors[j].addOldVariable(staticOlds.get(i));
+			}
+		}
 		currentClass = outerClass;
 		currentMethod = outerMethod;
 		instanceOlds = outerInstanceOlds;
