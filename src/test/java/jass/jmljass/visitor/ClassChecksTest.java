@@ -28,6 +28,7 @@ public class ClassChecksTest {
 			"  //@ public constraint count >= \\old(count);",
 			"  //@ public static constraint left <= \\old(left);",
 			"  //@ public initially count == 0;",
+			"  //@ signals (IllegalStateException e) c > 1000;",
 			"  public Meter(int c) { left--; count = c; }",
 			"  public void inc(int n) { count += n; /*@ set steps = steps + 1; @*/ }",
 			"  public void move(Meter other, int n) { count += n; other.inc(1); }",
@@ -93,6 +94,6 @@ public class ClassChecksTest {
 		assertEquals(1, m.getClass().getField("steps").get(m));
 		assertEquals(3, meter.call(m, "sum", 3));
 		Throwable e = assertThrows(JMLAssertionFailure.class, () -> meter.call(m, "sum", 1));
-		assertTrue(e.getMessage().startsWith("Assertion in shop.Meter, line 21"), e.getMessage());
+		assertTrue(e.getMessage().startsWith("Assertion in shop.Meter, line 22"), e.getMessage());
 	}
 }
