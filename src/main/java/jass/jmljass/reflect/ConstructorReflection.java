@@ -934,9 +934,9 @@ public class ConstructorReflection
 			javaCode += "}\n";
 		}
 		//
-		// otherwise we call the normal post-conditions if available
+		// after a normal completion we call the normal post-conditions if available
 		//
-		else if (this.spec != null) {
+		if (this.spec != null) {
 			// declaring class invariant
 			if (!ModifierSet.isHelper(this.modifiers)) {
 				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForStaticInvariantsCall()

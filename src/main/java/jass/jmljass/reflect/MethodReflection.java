@@ -651,7 +651,8 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
     private String generateTryCatchBlock(String _jmlCheckingCode, String _type)
 		{
 		// The produced block catches Exception and wraps it in JMLAssertionFailure, using this
-		// method's toString() text in the message. Errors are not caught.
+		// method's toString() text in the message. Errors are not caught. Before it throws, the
+		// method is marked as no longer checked, else its later calls would go unchecked.
 		String javaCode = "";
 		
 		javaCode += "\ttry {\n";
@@ -659,6 +660,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		javaCode += "\t}\n";
 		
 		javaCode += "\tcatch (Exception exc) {\n";
+		javaCode += "\t\tRuntimeFlags.finishChecking(\"" + this.toMethodString() + "\");\n";
 		javaCode += "\t\tthrow new JMLAssertionFailure(" +
 					"\"An exception has occured while evaluating " + _type + " " +
 					"in method " + this.toString() + ": \" + exc.getMessage() + \"." + "\", exc);\n";
@@ -713,12 +715,12 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		// Print list of thrown exceptions
 		for (int i = 0; i < thrownExceptions.size(); i++)
 			{
-			// Every non-empty throws list gets ", Exception" appended after the last entry, so the
-			// wrapper may rethrow any checked exception caught around the wrapped call. With no
-			// declared exceptions, no throws clause is written.
+			// The declared exceptions only: the wrapper rethrows what it catches around the wrapped
+			// call precisely (only what that call declares). With no declared exceptions, no throws
+			// clause is written.
 			javaCode += (i == 0) ? "throws " : "";
 			javaCode += thrownExceptions.get(i).getName();
-			javaCode += (i == thrownExceptions.size() - 1) ? ", Exception" : ", ";
+			javaCode += (i == thrownExceptions.size() - 1) ? "" : ", ";
 			}
 		
 		/*
@@ -1393,9 +1395,8 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			{
 			result += (i == 0) ? " throws " : "";
 			result += thrownExceptions.get(i).getName();
-			// Like the generated code, this text adds ", Exception" after the last declared
-			// exception. It is used inside generated failure messages.
-			result += (i == thrownExceptions.size() - 1) ? ", Exception" : ", ";
+			// It is used inside generated failure messages.
+			result += (i == thrownExceptions.size() - 1) ? "" : ", ";
 			}
 		return result;
 		}
