@@ -41,6 +41,19 @@ public class Translation {
 	 * first, and compiles and loads the result; the other sources are on the class path only.
 	 */
 	public static Translation of(String... _pathsAndSources) throws Exception {
+		return of(1, _pathsAndSources);
+	}
+
+	/**
+	 * Like of, but runs JMLTest on every source (in a class hierarchy each class checks its own
+	 * specifications), and compiles and loads all that it writes.
+	 */
+	public static Translation ofAll(String... _pathsAndSources) throws Exception {
+		return of(_pathsAndSources.length / 2, _pathsAndSources);
+	}
+
+	/** Writes the sources, runs JMLTest on the first _translated of them, compiles and loads. */
+	private static Translation of(int _translated, String... _pathsAndSources) throws Exception {
 		Path root = Files.createTempDirectory("jmljass");
 		Path src = root.resolve("src");
 		Path out = Files.createDirectories(root.resolve("out"));
@@ -50,14 +63,16 @@ public class Translation {
 			Files.writeString(file, _pathsAndSources[i + 1]);
 		}
 		String classes = new File(JMLTestLocation.URL.toURI()).getPath();
-		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				classes + File.pathSeparator + src, "JMLTest", src.resolve(_pathsAndSources[0]).toString())
-				.directory(out.toFile()).redirectErrorStream(true).start();
-		String log;
-		try (InputStream in = process.getInputStream()) {
-			log = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		String log = "";
+		for (int i = 0; i < _translated; i++) {
+			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					classes + File.pathSeparator + src, "JMLTest", src.resolve(_pathsAndSources[2 * i]).toString())
+					.directory(out.toFile()).redirectErrorStream(true).start();
+			try (InputStream in = process.getInputStream()) {
+				log += new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			process.waitFor();
 		}
-		process.waitFor();
 		List<String> arguments = new ArrayList<String>(List.of("-nowarn", "-cp", classes, "-d", out.toString()));
 		try (var files = Files.list(out)) {
 			files.filter(f -> f.toString().endsWith(".java")).forEach(f -> arguments.add(f.toString()));

@@ -775,7 +775,7 @@ public final class JavaCodeGenerator {
       for(int i = 0; i < interfaceMethods.length; i++) {
 
         javaCode += "\t\t" +
-                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers(),2) +
+                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,2) +
                 " ";
         // Declared methods print the result type from its generic name through arrayToTypeName.
         // Inherited methods use getName instead.
@@ -818,7 +818,7 @@ public final class JavaCodeGenerator {
       for(int i = 0; i < interfaceMethods.length; i++) {
 
         javaCode += "\t\t" +
-                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers(),2) +
+                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,2) +
                 " ";
         javaCode += interfaceMethods[i].getResultType().getName();
         javaCode += " " + interfaceMethods[i].toString() + " {\n";
@@ -1164,7 +1164,8 @@ public final class JavaCodeGenerator {
 
       if(implementedInterfaces[i].hasJMLSpecifications()) {
 
-        javaCode += "\t";
+        // The surrogate is null while a superclass constructor runs (it calls this check too).
+        javaCode += "\tif (" + generateJavaCodeForSurrogateVariableCall(implementedInterfaces[i]) + " != null) ";
         javaCode += generateJavaCodeForSurrogateVariableCall(implementedInterfaces[i]) +
                 ".";
         javaCode += CHECK + SEPARATOR + INSTANCE_INVARIANTS + "();\n";
@@ -1524,7 +1525,8 @@ public final class JavaCodeGenerator {
 
       if(implementedInterfaces[i].hasJMLSpecifications()) {
 
-        javaCode += "\t";
+        // The surrogate is null while a superclass constructor runs (it calls this check too).
+        javaCode += "\tif (" + generateJavaCodeForSurrogateVariableCall(implementedInterfaces[i]) + " != null) ";
         javaCode += generateJavaCodeForSurrogateVariableCall(implementedInterfaces[i]) +
                 ".";
         javaCode += CHECK + SEPARATOR + INITIALLIES + "();\n";

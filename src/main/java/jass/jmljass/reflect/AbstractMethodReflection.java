@@ -1,6 +1,7 @@
 package jass.jmljass.reflect;
 
 import jass.jmljass.reflect.jml.MethodSpecification;
+import jass.jmljass.reflect.jml.expressions.OldExpression;
 
 /**
  * Common interface of the reflections of methods and constructors
@@ -116,4 +117,11 @@ public interface AbstractMethodReflection {
 	 * @return the classes with protected specification cases
 	 */
 	public ClassReflection[] getProtectedSpecClasses();
+
+	/**
+	 * Returns the \old expressions of the specification.
+	 * 
+	 * @return the \old expressions, each with its variable name
+	 */
+	public OldExpression[] getOldVariables();
 }

@@ -4,6 +4,7 @@ import jass.jmljass.output.JavaCodeGenerator;
 import jass.jmljass.reflect.jml.MethodSpecification;
 import jass.jmljass.reflect.jml.expressions.OldExpression;
 import jass.jmljass.reflect.statements.AbstractStatement;
+import jass.jmljass.reflect.statements.ConstructorInvocationStatement;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
@@ -306,14 +307,11 @@ public class ConstructorReflection
 
 	/**
 	 * Resolves the list of classes which contain specifications which have to
-	 * be applied to this constructor, either because of a refinement chain or
-	 * overriding.
+	 * be applied to this constructor: only its own class, since constructors and
+	 * their specifications are not inherited (a super class constructor checks
+	 * its own specification when super(...) runs it).
 	 */
 	public void resolveInheritedSpecs() {
-		ClassReflection[] extendedClasses = this.classContext.getExtendsList();
-		ClassReflection[] implementedClasses = this.classContext.getImplementsList();
-		ClassReflection[] parameterTypes = this.getParameterTypes();
-
 		Vector<ClassReflection> _publicSpecClasses = new Vector<ClassReflection>();
 		Vector<ClassReflection> _packageSpecClasses = new Vector<ClassReflection>();
 		Vector<ClassReflection> _protectedSpecClasses = new Vector<ClassReflection>();
@@ -328,56 +326,6 @@ public class ConstructorReflection
 			}
 			if (this.spec.hasProtectedSpec()) {
 				_protectedSpecClasses.add(classContext);
-			}
-		}
-
-		ConstructorReflection inheritedMethod = null;
-		// extended classes
-		for (int i = 0; i < extendedClasses.length; i++) {
-			inheritedMethod = extendedClasses[i]
-				.getConstructor(parameterTypes);
-			if ((inheritedMethod != null) && inheritedMethod.hasPublicSpec()) {
-				this.hasPublicSpec = true;
-				if (!_publicSpecClasses.contains(extendedClasses[i])) { // avoid double entries
-					_publicSpecClasses.add(extendedClasses[i]);
-				}
-			}
-			if ((inheritedMethod != null)
-				&& inheritedMethod.hasPackageSpec()) {
-				this.hasPackageSpec = true;
-				if (!_packageSpecClasses.contains(extendedClasses[i])) { // avoid double entries
-					_packageSpecClasses.add(extendedClasses[i]);
-				}
-			}
-			if ((inheritedMethod != null)
-				&& inheritedMethod.hasProtectedSpec()) {
-				this.hasProtectedSpec = true;
-				if (!_protectedSpecClasses.contains(extendedClasses[i])) { // avoid double entries
-					_protectedSpecClasses.add(extendedClasses[i]);
-				}
-			}
-		}
-		// implemented classes
-		for (int i = 0; i < implementedClasses.length; i++) {
-			inheritedMethod = implementedClasses[i].getConstructor(parameterTypes);
-			if ((inheritedMethod != null) && inheritedMethod.hasPublicSpec()) {
-				this.hasPublicSpec = true;
-				if (!_publicSpecClasses.contains(implementedClasses[i])) { // avoid double entries
-					_publicSpecClasses.add(implementedClasses[i]);
-				}
-			}
-			if ((inheritedMethod != null) && inheritedMethod.hasPackageSpec()) {
-				this.hasPackageSpec = true;
-				if (!_packageSpecClasses.contains(implementedClasses[i])) { // avoid double entries
-					_packageSpecClasses.add(implementedClasses[i]);
-				}
-			}
-			if ((inheritedMethod != null)
-				&& inheritedMethod.hasProtectedSpec()) {
-				this.hasProtectedSpec = true;
-				if (!_protectedSpecClasses.contains(implementedClasses[i])) { // avoid double entries
-					_protectedSpecClasses.add(implementedClasses[i]);
-				}
 			}
 		}
 
@@ -777,8 +725,12 @@ public class ConstructorReflection
 			javaCode += this.thrownExceptions.get(i).getName();
 			javaCode += (i == (this.thrownExceptions.size() - 1)) ? " " : ", ";
 		}
-		// open block
+		// open block; Java needs an explicit this(...) or super(...) call before any check
 		javaCode += "{\n";
+		int first = 0;
+		if (this.statements.size() > 0 && this.statements.get(0) instanceof ConstructorInvocationStatement) {
+			javaCode += "\t" + this.statements.get(first++).generateJavaCode() + ";\n";
+		}
 		//
 		// check if this method is declared to be a helper
 		//
@@ -860,7 +812,7 @@ public class ConstructorReflection
 		//
 		// generate the statements
 		//
-		for (int i = 0; i < this.statements.size(); i++) {
+		for (int i = first; i < this.statements.size(); i++) {
 			// retrieve the current statement
 			AbstractStatement current = this.statements.get(i);
 			// generate Java code for this statement

@@ -681,6 +681,13 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		if (!isReflected)
 			reflect();
 		
+		// With cases of its own, the class's checking methods take in the inherited cases (through
+		// super or a surrogate), so the wrapper calls only those: an inherited checker called on its
+		// own would reject a call that only the class's own cases allow (also).
+		ClassReflection[] publicSpecClasses = (spec != null && spec.hasPublicSpec()) ? new ClassReflection[] {classContext} : this.publicSpecClasses;
+		ClassReflection[] packageSpecClasses = (spec != null && spec.hasPackageSpec()) ? new ClassReflection[] {classContext} : this.packageSpecClasses;
+		ClassReflection[] protectedSpecClasses = (spec != null && spec.hasProtectedSpec()) ? new ClassReflection[] {classContext} : this.protectedSpecClasses;
+		
 		String javaCode = "";
 		
 		// Print formal comments

@@ -286,7 +286,9 @@ public class MethodSpecification extends JMLSpecification {
       return "";
     }
     Vector<SpecificationCase> own = casesOf(_visibility);
-    String javaCode = "boolean[] jml_pre = new boolean[" + own.size() + "];\n";
+    // the pre-state values of \old are kept here too: an overriding method's body does not keep them
+    String javaCode = JavaCodeGenerator.generateJavaCodeForOldExpressions(method.getOldVariables(), method)
+        .replace("\n", "\n\t") + "boolean[] jml_pre = new boolean[" + own.size() + "];\n";
     String holds = "assertionSuccess";
     String texts = "";
     for (int i = 0; i < cases.size(); i++) {

@@ -16,7 +16,7 @@ public class ConstructorInvocationStatement implements AbstractStatement {
     protected AbstractMethodReflection  declaringReflection;
     protected int                       codeLine;
     /**
-     * False, yet since the generated code is empty, blocks skip it before any semicolon is added.
+     * False: the constructor that holds the invocation adds the semicolon.
      */
     public static boolean isStandaloneStatement = false;
     
@@ -68,8 +68,9 @@ public class ConstructorInvocationStatement implements AbstractStatement {
     }
 
     public String generateJavaCode() {
-	// Emits nothing, so an enclosing block leaves this statement out of the generated code.
-	String javaCode = "";
+	// [qualifier.]this(...) or [qualifier.]super(...), without the semicolon
+	String javaCode = (this.superClassReference != null) ? this.superClassReference.generateJavaCode() + "." : "";
+	javaCode += (this.isSelfInvocation ? "this" : "super") + this.arguments.generateJavaCode();
 	return javaCode;
     }
 
