@@ -1608,8 +1608,9 @@ public final class JavaCodeGenerator {
     }
 
     // Initially clauses are checked after all copied initializer statements, on the fully
-    // initialized state.
-    javaCode += "\t" + CHECK + SEPARATOR + INITIALLIES + "();\n";
+    // initialized state: in the initializer of the object's own class, not of a superclass.
+    javaCode += "\t" + (_class.isInterface() ? "" : "if (getClass() == " + _class.getSimpleName() + ".class) ")
+            + CHECK + SEPARATOR + INITIALLIES + "();\n";
     javaCode += "}\n";
 
     return javaCode;

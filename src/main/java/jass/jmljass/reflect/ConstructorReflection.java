@@ -841,9 +841,10 @@ public class ConstructorReflection
 			if (!ModifierSet.isHelper(this.modifiers)) {
 				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForStaticInvariantsCall()
 					+ "\n";
-				// check the instance invariants of this object
-				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForInstanceInvariantsCall()
-					+ "\n";
+				// check the instance invariants of this object once it is built, not at the end of the
+				// constructor of a superclass
+				javaCode += "\tif (getClass() == " + identifier + ".class) "
+					+ JavaCodeGenerator.generateJavaCodeForInstanceInvariantsCall() + "\n";
 				// check the static constraints
 				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForStaticConstraintsCall()
 					+ "\n";
@@ -897,9 +898,10 @@ public class ConstructorReflection
 			if (!ModifierSet.isHelper(this.modifiers)) {
 				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForStaticInvariantsCall()
 					+ "\n";
-				// check the instance invariants of this object
-				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForInstanceInvariantsCall()
-					+ "\n";
+				// check the instance invariants of this object once it is built, not at the end of the
+				// constructor of a superclass
+				javaCode += "\tif (getClass() == " + identifier + ".class) "
+					+ JavaCodeGenerator.generateJavaCodeForInstanceInvariantsCall() + "\n";
 				// check the static constraints
 				javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForStaticConstraintsCall()
 					+ "\n";

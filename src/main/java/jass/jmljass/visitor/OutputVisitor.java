@@ -76,6 +76,8 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 			return comments(_holder) + source(_modifiers) + " " + source(_declaration) + "\n";
 		}
 		ClassReflection c = (ClassReflection) _holder.jjtGetValue();
+		// JMLTest reflects the top-level class, this reflects any other class of the unit
+		c.reflect();
 		SimpleNode body = child(_declaration, _declaration.jjtGetNumChildren() - 1);
 		String code = comments(_holder) + source(_modifiers) + " " + source(_declaration, body) + " {\n\n";
 		for (int i = 0; i < body.jjtGetNumChildren(); i++) {

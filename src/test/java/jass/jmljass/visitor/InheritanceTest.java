@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 13: an overriding method (subclass in the same file, and in another file than its
  * superclass) is checked against the inherited specification cases joined with its own, and a
- * class implementing a specified interface through the interface's surrogate class.
+ * class implementing a specified interface through the interface's surrogate class. A subclass's
+ * invariant is checked once the object is built, not at the end of the superclass's constructor.
  */
 public class InheritanceTest {
 
@@ -30,6 +31,8 @@ public class InheritanceTest {
 			"  public void discount(int percent) { price = price - price * percent / 100; }",
 			"}",
 			"class Gift extends Item {",
+			"  int wrap = 1;",
+			"  //@ invariant wrap == 1;",
 			"  Gift() { super(10); }",
 			"  //@ also requires percent == 100; ensures price == 0;",
 			"  public void discount(int percent) { price = (percent == 100) ? 0 : price + percent; }",
