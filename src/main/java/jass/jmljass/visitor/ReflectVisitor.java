@@ -352,7 +352,6 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			field.setType(resolveType(child(declarations, 0), dimensions(id)));
 			field.setModifiers(visibility(_modifiers));
 			field.setModelFieldFlag(ModifierSet.isModel(_modifiers));
-			field.setIsArrayFlag(field.getType().getName().startsWith("["));
 			addFormalComments(_member, field);
 			currentClass.addField(field);
 			classFields.add(field);
@@ -1067,11 +1066,6 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 
 	@Override
 	public Object visit(JMLjassVariableInitializer node, Object data) {
-		return only(node);
-	}
-
-	@Override
-	public Object visit(JMLjassMemberValue node, Object data) {
 		return only(node);
 	}
 
