@@ -3400,8 +3400,8 @@ public final class JavaCodeGenerator {
   }
 
   /**
-   * Emits one private evaluator per quantified expression. Each name combines the class context
-   * and the expression's counter.
+   * Emits one private evaluator per quantified expression, of the quantifier's type and static in
+   * a static context. Each name combines the class context and the expression's counter.
    */
   public static String generateJavaCodeForQuantifiedExpression(QuantifiedExpression[] _quantifiedExpressions) {
 
@@ -3410,13 +3410,15 @@ public final class JavaCodeGenerator {
     for(int i = 0; i < _quantifiedExpressions.length; i++) {
 
       javaCode += "/** Method is used to evaluate quantified expression. */\n";
-      javaCode += "private boolean " + EVALUATE + SEPARATOR + "quantification" +
+      javaCode += "private " + (_quantifiedExpressions[i].isStatic() ? "static " : "") +
+                  _quantifiedExpressions[i].getType() + " " + EVALUATE + SEPARATOR + "quantification" +
                   SEPARATOR;
       // The counter is joined with "_" rather than "$". For example, class a.B with counter 3
       // gives jml_evaluate$quantification$a_B_3.
       javaCode += _quantifiedExpressions[i].getClassContext().getName().
               replace(".", "_") + "_";
-      javaCode += _quantifiedExpressions[i].getInternalCounter() + "() {\n";
+      javaCode += _quantifiedExpressions[i].getInternalCounter() + "(" +
+                  _quantifiedExpressions[i].generateJavaCodeForParameters(true) + ") {\n";
       javaCode += _quantifiedExpressions[i].generateJavaCodeForEvaluatingMethod();
       javaCode += "}\n\n";
     }

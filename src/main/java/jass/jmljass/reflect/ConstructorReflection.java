@@ -646,7 +646,7 @@ public class ConstructorReflection
 	public String getName() {
 		String result = this.constructorName + "$";
 		for (int i = 0; i < this.formalParameters.size(); i++) {
-			result += this.formalParameters.get(i).getType().getName().replace(".", "_");
+			result += this.formalParameters.get(i).getType().getName().replace(".", "_").replace("[", "_").replace(";", "");
 			result += (i == (this.formalParameters.size() - 1)) ? "" : "$";
 		}
 		return result;

@@ -1142,11 +1142,11 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		{
 		// Internal name is the method name, a '$', then each parameter type name with dots turned
 		// into underscores, joined by '$'. For example, foo(java.lang.String, int) gives
-		// "foo$java_lang_String$int", and foo() gives "foo$".
+		// "foo$java_lang_String$int", foo(int[]) "foo$_I", and foo() gives "foo$".
 		String result = methodName + "$"; 
 		for (int i=0; i<formalParameters.size(); i++)
 			{
-			result += formalParameters.get(i).getType().getName().replace(".","_");
+			result += formalParameters.get(i).getType().getName().replace(".","_").replace("[","_").replace(";","");
 			result += (i == formalParameters.size()-1) ? "" : "$";
 			}
 		return result;

@@ -1237,7 +1237,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		int count = node.jjtGetNumChildren();
 		int next = 1;
 		AbstractExpression result;
-		boolean call = count > 1 && child(child(node, 1), 0) instanceof JMLjassArguments;
+		boolean call = count > 1 && child(node, 1).jjtGetNumChildren() > 0 && child(child(node, 1), 0) instanceof JMLjassArguments;
 		if (prefix.jjtGetNumChildren() > 0 && child(prefix, 0) instanceof JMLjassName) {
 			String[] parts = ((String) child(prefix, 0).jjtGetValue()).split("\\.");
 			if (call) {
@@ -1266,7 +1266,8 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		for (int i = next; i < count; i++) {
 			SimpleNode suffix = child(node, i);
 			Object value = suffix.jjtGetValue();
-			boolean suffixCall = i + 1 < count && child(child(node, i + 1), 0) instanceof JMLjassArguments;
+			boolean suffixCall = i + 1 < count && child(node, i + 1).jjtGetNumChildren() > 0
+					&& child(child(node, i + 1), 0) instanceof JMLjassArguments;
 			if ("[".equals(value)) {
 				NestedExpression index = new NestedExpression(currentClass);
 				index.setNestingType(NestedExpression.BRACKETS);
@@ -1519,6 +1520,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		QuantifiedExpression quantified = new QuantifiedExpression(currentClass);
 		quantified.setCodeLine(line(node));
 		quantified.setQuantifier((String) child(node, 0).jjtGetValue());
+		quantified.setStatic(currentMethod == scopes.get(currentClass) ? isStaticClause : ModifierSet.isStatic(currentMethod.getModifiers()));
 		int scope = variables.size();
 		SimpleNode declarations = child(node, 1);
 		ClassReflection type = resolveType(child(child(declarations, 0), 0), 0);

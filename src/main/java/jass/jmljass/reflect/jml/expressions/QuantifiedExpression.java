@@ -44,6 +44,7 @@ public class QuantifiedExpression implements JMLExpression {
     private String[] upperNumericBound;
     private String restrictingPredicate;
     protected int internalCounter;
+    protected boolean isStatic;
 
     public QuantifiedExpression(ClassReflection _classContext) {
         label = "";
@@ -202,7 +203,8 @@ public class QuantifiedExpression implements JMLExpression {
      * Walks the predicate tree looking for comparisons between a quantified variable and a bound
      * expression. Operator codes 0/2 and 1/4 recurse into both operands. Codes 7/9 and 8/10 read a
      * comparison in either direction. Any other code replaces the predicate. The operand text from
-     * generateJavaCode() is used verbatim as the loop bound.
+     * generateJavaCode() becomes the loop bound, plus one where the comparison includes it as an
+     * upper or excludes it as a lower bound.
      */
     private void analyzeBinaryExpressionNumericalPattern(BinaryExpression _binary) {
         AbstractExpression lhs, rhs;
@@ -241,7 +243,8 @@ public class QuantifiedExpression implements JMLExpression {
                 lhs = _binary.getLHSExpression();
                 rhs = _binary.getRHSExpression();
 
-                if (lhs instanceof FieldAccessExpression) {
+                if (lhs instanceof FieldAccessExpression
+                        && quantifiedVarIterator.containsKey(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                     match = false;
                     for (int i = 0; i < quantifiedVariables.size(); i++) {
                         match = match
@@ -250,9 +253,9 @@ public class QuantifiedExpression implements JMLExpression {
                         if (quantifiedVariables.get(i).getName()
                                 .equals(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                             // For codes 7/9, "var op rhs" makes rhs the upper bound. The generated
-                            // loop uses <, so the bound is exclusive.
-                            upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = rhs
-                                    .generateJavaCode();
+                            // loop uses <, so the bound is exclusive (rhs + 1 for <=).
+                            upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                                    bound(rhs, _binary.getOperatorType() == 9);
                         }
                     }
                     if (!match)
@@ -266,9 +269,9 @@ public class QuantifiedExpression implements JMLExpression {
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier());
                         if (quantifiedVariables.get(i).getName()
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier())) {
-                            // Mirrored form "lhs op var" makes lhs the lower bound.
-                            lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = lhs
-                                    .generateJavaCode();
+                            // Mirrored form "lhs op var" makes lhs the lower bound (lhs + 1 for <).
+                            lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                                    bound(lhs, _binary.getOperatorType() == 7);
                         }
                     }
                     if (!match)
@@ -285,7 +288,8 @@ public class QuantifiedExpression implements JMLExpression {
                 lhs = _binary.getLHSExpression();
                 rhs = _binary.getRHSExpression();
 
-                if (lhs instanceof FieldAccessExpression) {
+                if (lhs instanceof FieldAccessExpression
+                        && quantifiedVarIterator.containsKey(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                     match = false;
                     for (int i = 0; i < quantifiedVariables.size(); i++) {
                         match = match
@@ -293,10 +297,10 @@ public class QuantifiedExpression implements JMLExpression {
                                 .equals(((FieldAccessExpression) lhs).getReferenceIdentifier());
                         if (quantifiedVariables.get(i).getName()
                                 .equals(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
-                            // For codes 8/10, "var op rhs" makes rhs the lower bound, and the
-                            // reversed form sets the upper bound.
-                            lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = rhs
-                                    .generateJavaCode();
+                            // For codes 8/10, "var op rhs" makes rhs the lower bound (rhs + 1 for >),
+                            // and the reversed form sets the upper bound (lhs + 1 for >=).
+                            lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                                    bound(rhs, _binary.getOperatorType() == 8);
                         }
                     }
                     if (!match)
@@ -310,8 +314,8 @@ public class QuantifiedExpression implements JMLExpression {
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier());
                         if (quantifiedVariables.get(i).getName()
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier())) {
-                            upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = lhs
-                                    .generateJavaCode();
+                            upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                                    bound(lhs, _binary.getOperatorType() == 10);
                         }
                     }
                     if (!match)
@@ -327,6 +331,11 @@ public class QuantifiedExpression implements JMLExpression {
                 replacePredicate(_binary.getOperatorType() == 1
                         || _binary.getOperatorType() == 4);
         }
+    }
+
+    /** The code of a bound expression, plus one when _next is set. */
+    private static String bound(AbstractExpression _bound, boolean _next) {
+        return _next ? "(" + _bound.generateJavaCode() + ") + 1" : _bound.generateJavaCode();
     }
 
     public void setCodeLine(int _line) {
@@ -415,9 +424,10 @@ public class QuantifiedExpression implements JMLExpression {
 
     /**
      * Builds the body of the evaluating method as nested for-loops, one per variable in
-     * declaration order, folding the expression into jml$result. Only \forall starts at true and
-     * uses &&. Every other quantifier, \num_of and \sum included, starts at false and uses ||.
-     * Non-numeric variable types yield just "return true;".
+     * declaration order, folding the expression into jml$result of the quantifier's type:
+     * \forall with && from true, \exists with || from false, \num_of counts from 0, \sum and
+     * \product add from 0 and multiply from 1, \min and \max start at the largest and smallest
+     * value of the type. Non-numeric variable types yield just "return true;".
      */
     public String generateJavaCodeForEvaluatingMethod() {
         if (!isReflected)
@@ -425,10 +435,24 @@ public class QuantifiedExpression implements JMLExpression {
 
         String javaCode = "return true;\n";
         if (quantifiedType.isNumeric()) {
-            if (quantifier.equals("\\forall"))
-                javaCode = "boolean jml$result = true;\n";
-            else
-                javaCode = "boolean jml$result = false;\n";
+            String box = !type.isPrimitive() ? type.getName() : type.getName().equals("int") ? "Integer"
+                    : type.getName().equals("char") ? "Character"
+                    : type.getName().substring(0, 1).toUpperCase() + type.getName().substring(1);
+            boolean floating = type.getName().matches("(java\\.lang\\.)?([fF]loat|[dD]ouble)");
+            String body = expression.generateJavaCode();
+            String[][] folds = { { "\\forall", "true", "jml$result = jml$result && (" + body + ");" },
+                    { "\\exists", "false", "jml$result = jml$result || (" + body + ");" },
+                    { "\\num_of", "0", "if (" + body + ") jml$result++;" },
+                    { "\\sum", "0", "jml$result += " + body + ";" },
+                    { "\\product", "1", "jml$result *= " + body + ";" },
+                    { "\\min", box + (floating ? ".POSITIVE_INFINITY" : ".MAX_VALUE"),
+                            "if ((" + body + ") < jml$result) jml$result = " + body + ";" },
+                    { "\\max", box + (floating ? ".NEGATIVE_INFINITY" : ".MIN_VALUE"),
+                            "if ((" + body + ") > jml$result) jml$result = " + body + ";" } };
+            int q = 0;
+            while (!folds[q][0].equals(quantifier))
+                q++;
+            javaCode = type + " jml$result = " + folds[q][1] + ";\n";
 
             FieldReflection current;
             for (int i = 0; i < quantifiedVariables.size(); i++) {
@@ -440,10 +464,7 @@ public class QuantifiedExpression implements JMLExpression {
                         + "; ");
                 javaCode += (current.getName() + "++" + ") {\n");
             }
-            if (quantifier.equals("\\forall"))
-                javaCode += "\tjml$result = jml$result && (" + expression.generateJavaCode() + ");\n";
-            else
-                javaCode += "\tjml$result = jml$result || (" + expression.generateJavaCode() + ");\n";
+            javaCode += "\t" + folds[q][2] + "\n";
             for (int i = 0; i < quantifiedVariables.size(); i++)
                 javaCode += "}\n";
             javaCode += "return jml$result;\n";
@@ -455,13 +476,41 @@ public class QuantifiedExpression implements JMLExpression {
      * Emits a call whose name is built from the class name with dots turned into underscores and
      * the internal counter. For example, a.B with counter 3 gives
      * jml_evaluate$quantification$a_B_3(). The counter must be set to match the generated method.
+     * The arguments are those of generateJavaCodeForParameters.
      */
     public String generateJavaCode() {
         String javaCode = "jml_evaluate$quantification$";
         javaCode += classContext.getName().replace(".", "_");
-        javaCode += ("_" + internalCounter + "()");
+        javaCode += ("_" + internalCounter + "(" + generateJavaCodeForParameters(false) + ")");
 
         return javaCode;
+    }
+
+    /**
+     * The parameters of the evaluating method, with their types when _declare is set: the formal
+     * parameters of the declaring method and, when the quantifier names \result, jml_result.
+     */
+    public String generateJavaCodeForParameters(boolean _declare) {
+        String javaCode = "";
+        FieldReflection[] params = (declaringReflection != null ? declaringReflection.getFormalParameters()
+                : new FieldReflection[0]);
+        for (int i = 0; i < params.length; i++)
+            javaCode += (i > 0 ? ", " : "") + (_declare ? ClassPool.arrayToTypeName(params[i].getType()
+                    .getGenericName()) + " " : "") + params[i].getName();
+        if (generateJavaCodeForEvaluatingMethod().contains("jml_result"))
+            javaCode += (params.length > 0 ? ", " : "") + (_declare ? ClassPool.arrayToTypeName(declaringReflection
+                    .getResultType().getGenericName()) + " " : "") + "jml_result";
+        return javaCode;
+    }
+
+    /** Tells whether the evaluating method is static: the quantifier is in a static context. */
+    public boolean isStatic() {
+        return isStatic;
+    }
+
+    /** Sets whether the quantifier is in a static context. */
+    public void setStatic(boolean _static) {
+        isStatic = _static;
     }
 
     @Override
@@ -481,6 +530,7 @@ public class QuantifiedExpression implements JMLExpression {
         clone.declaringReflection = declaringReflection;
         clone.quantifiedVarIterator.putAll(quantifiedVarIterator);
         clone.internalCounter = internalCounter;
+        clone.isStatic = isStatic;
         // The bound arrays are copied so the clone can change its bounds independently.
         clone.lowerNumericBound = (lowerNumericBound != null ? (String[]) lowerNumericBound.clone() : null);
         clone.upperNumericBound = (upperNumericBound != null ? (String[]) upperNumericBound.clone() : null);

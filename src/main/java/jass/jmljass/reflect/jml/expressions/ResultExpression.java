@@ -1,6 +1,7 @@
 package jass.jmljass.reflect.jml.expressions;
 
 import jass.jmljass.reflect.AbstractMethodReflection;
+import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
 import jass.jmljass.reflect.expressions.AbstractExpression;
 import jass.jmljass.reflect.jml.JMLSpecification;
@@ -42,6 +43,9 @@ public class ResultExpression implements JMLExpression {
 
 	public void setDeclaringReflection(AbstractMethodReflection _declaringReflection) {
 		declaringReflection = _declaringReflection;
+		for (int i = 0; i < arrayExpressions.size(); i++) {
+			arrayExpressions.get(i).setDeclaringReflection(_declaringReflection);
+		}
 	}
 
 	public AbstractMethodReflection getDeclaringReflection() {
@@ -62,8 +66,10 @@ public class ResultExpression implements JMLExpression {
 				arrayExpressions.get(i).reflect();
 			}
 			// Takes its type from the declaring method, so setDeclaringReflection must be called
-			// before reflect() or this throws.
-			type = declaringReflection.getResultType();
+			// before reflect() or this throws. An array access takes the component type.
+			type = (arrayExpressions.size() > 0)
+					? ClassPool.getClass(ClassPool.arrayToComponent(declaringReflection.getResultType().getGenericName()))
+					: declaringReflection.getResultType();
 			isReflected = true;
 		}
 	}
@@ -139,6 +145,7 @@ public class ResultExpression implements JMLExpression {
 		clone.type = (type != null ? type : null);
 		clone.isReflected = isReflected;
 		clone.codeLine = codeLine;
+		clone.arrayExpressions.addAll(arrayExpressions);
 		return clone;
 	}
 }

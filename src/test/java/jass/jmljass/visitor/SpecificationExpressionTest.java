@@ -1,0 +1,56 @@
+package jass.jmljass.visitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import jass.jmljass.Translation;
+import jass.jmljass.runtime.JMLAssertionFailure;
+import jass.jmljass.runtime.JMLPreStateException;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 11: expressions inside specifications (quantifiers) compute in the generated code the value
+ * they denote.
+ */
+public class SpecificationExpressionTest {
+
+	static final String STATS = String.join("\n",
+			"package spec;",
+			"public class Stats {",
+			"  private /*@ spec_public @*/ int[] a;",
+			"  //@ invariant (\\forall int i; 0 <= i && i < a.length; a[i] >= 0);",
+			"  public Stats(int[] x) { a = x; }",
+			"  //@ requires (\\exists int i; 0 <= i && i < v.length; v[i] > 0);",
+			"  //@ ensures \\result == (\\sum int i; 0 <= i && i < v.length; v[i]) * (\\product int i; 1 <= i && i <= 3; i);",
+			"  public static int weighted(int[] v) { int s = 0; for (int x : v) s += x; return s * 6; }",
+			"  //@ ensures \\result == (\\num_of int i; a.length > i && i >= 0; a[i] == x)",
+			"  //@   + (\\max int i; 0 <= i && i < a.length; a[i]) - (\\min int i; -1 < i && i < a.length; a[i]);",
+			"  public long score(int x) {",
+			"    long c = 0; int max = a[0], min = a[0];",
+			"    for (int v : a) { if (v == x) c++; max = Math.max(max, v); min = Math.min(min, v); }",
+			"    return c + max - min;",
+			"  }",
+			"  public void set(int i, int v) { a[i] = v; }",
+			"}");
+
+	static Translation stats;
+
+	@BeforeAll
+	static void translate() throws Exception {
+		stats = Translation.of("spec/Stats.java", STATS);
+	}
+
+	@Test
+	public void quantifiersEvaluateOverTheirRange() throws Throwable {
+		Class<?> type = stats.type("spec.Stats");
+		assertEquals(36, stats.call(type, "weighted", (Object) new int[] { 1, 2, 3 }));
+		Throwable e = assertThrows(Throwable.class, () -> stats.call(type, "weighted", (Object) new int[] { 0, 0 }));
+		assertInstanceOf(JMLPreStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
+		Object s = stats.create("spec.Stats", (Object) new int[] { 3, 1, 3, 7 });
+		assertEquals(8L, stats.call(s, "score", 3));
+		assertThrows(JMLAssertionFailure.class, () -> stats.call(s, "set", 1, -1));
+	}
+}
