@@ -115,10 +115,13 @@ public class FieldReflection extends AnnotatedReflection {
 	 * If is not already reflected, reflects the modifiers.
 	 */
 	public void reflect() {
-		// Later calls do nothing, even after setModifiers changes the bitfield.
+		// Later calls do nothing, even after setModifiers changes the bitfield. A model field's
+		// abstraction function is reflected with it.
 		if (!isReflected) {
 			ModifierSet.reflectModifiers(modifiers, this);
 			isReflected = true;
+			if (abstractionFunction != null)
+				abstractionFunction.reflect();
 		}
 	}
 	

@@ -536,11 +536,18 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 
 	/**
 	 * Enters a represents clause "f = e" (or "f &lt;- e") as the abstraction function of the
-	 * model field f of the current class; a \such_that clause is left out.
+	 * model field f of the current class; a \such_that clause is left out. A model field inherited
+	 * from a super type gets a copy in the current class, whose evaluator then overrides.
 	 */
 	protected void reflectRepresents(SimpleNode _clause) {
 		String fieldName = (String) child(child(_clause, 0), 0).jjtGetValue();
 		SimpleNode function = child(_clause, 1);
+		FieldReflection inherited = currentClass.getField(fieldName);
+		if (inherited != null && inherited.isModelField() && !classFields.contains(inherited)) {
+			inherited = inherited.clone();
+			currentClass.addField(inherited);
+			classFields.add(inherited);
+		}
 		for (int i = 0; i < classFields.size(); i++) {
 			FieldReflection field = classFields.get(i);
 			if (field.isModelField() && field.getName().equals(fieldName)

@@ -6,14 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import jass.jmljass.Translation;
 import jass.jmljass.runtime.JMLAssertionFailure;
+import jass.jmljass.runtime.JMLPostStateException;
 import jass.jmljass.runtime.JMLPreStateException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: expressions inside specifications (quantifiers) compute in the generated code the value
- * they denote.
+ * Jobs 11 and 12: expressions inside specifications (quantifiers, model fields) compute in the
+ * generated code the value they denote.
  */
 public class SpecificationExpressionTest {
 
@@ -34,6 +35,16 @@ public class SpecificationExpressionTest {
 			"    return c + max - min;",
 			"  }",
 			"  public void set(int i, int v) { a[i] = v; }",
+			"  public static abstract class Counter {",
+			"    //@ public model int size;",
+			"    //@ ensures size == \\old(size) + 1;",
+			"    public abstract void add(int d);",
+			"  }",
+			"  public static class Tally extends Counter {",
+			"    private int n;",
+			"    //@ represents size = n;",
+			"    public void add(int d) { n += d; }",
+			"  }",
 			"}");
 
 	static Translation stats;
@@ -52,5 +63,13 @@ public class SpecificationExpressionTest {
 		Object s = stats.create("spec.Stats", (Object) new int[] { 3, 1, 3, 7 });
 		assertEquals(8L, stats.call(s, "score", 3));
 		assertThrows(JMLAssertionFailure.class, () -> stats.call(s, "set", 1, -1));
+	}
+
+	@Test
+	public void modelFieldTakesTheValueItsSubclassRepresents() throws Throwable {
+		Object t = stats.create("spec.Stats$Tally");
+		stats.call(t, "add", 1);
+		Throwable e = assertThrows(Throwable.class, () -> stats.call(t, "add", 2));
+		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
 	}
 }
