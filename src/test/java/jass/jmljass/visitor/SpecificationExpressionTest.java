@@ -13,8 +13,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 11 and 12: expressions inside specifications (quantifiers, model fields) compute in the
- * generated code the value they denote.
+ * Jobs 11, 12 and 15: expressions inside specifications (quantifiers, model fields, JML and Java
+ * expressions) compute in the generated code the value they denote.
  */
 public class SpecificationExpressionTest {
 
@@ -35,15 +35,22 @@ public class SpecificationExpressionTest {
 			"    return c + max - min;",
 			"  }",
 			"  public void set(int i, int v) { a[i] = v; }",
+			"  //@ ensures \\typeof(\\result) == \\type(Integer) && \\result.equals(Integer.valueOf(this.a.length));",
+			"  //@ ensures \\typeof(a.length) == \\type(int) && \\typeof(a) == int[].class && ((int[]) a.clone())[0] == a[0];",
+			"  //@ ensures (b ? new String(\"ab\") : \"\").length() == (b ? new int[] {1, 2} : new int[0]).length;",
+			"  public Object box(boolean b) { return b ? (Object) a.length : \"x\"; }",
 			"  public static abstract class Counter {",
 			"    //@ public model int size;",
 			"    //@ ensures size == \\old(size) + 1;",
 			"    public abstract void add(int d);",
+			"    public /*@ pure @*/ int unit() { return 1; }",
 			"  }",
 			"  public static class Tally extends Counter {",
 			"    private int n;",
 			"    //@ represents size = n;",
 			"    public void add(int d) { n += d; }",
+			"    //@ ensures \\result == super.unit() + Tally.this.n;",
+			"    public int next() { return n + 1; }",
 			"  }",
 			"}");
 
@@ -71,5 +78,14 @@ public class SpecificationExpressionTest {
 		stats.call(t, "add", 1);
 		Throwable e = assertThrows(Throwable.class, () -> stats.call(t, "add", 2));
 		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
+	}
+
+	@Test
+	public void expressionsComputeTheValuesTheyDenote() throws Throwable {
+		Object s = stats.create("spec.Stats", (Object) new int[] { 3, 1 });
+		assertEquals(2, stats.call(s, "box", true));
+		Throwable e = assertThrows(Throwable.class, () -> stats.call(s, "box", false));
+		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
+		assertEquals(1, stats.call(stats.create("spec.Stats$Tally"), "next"));
 	}
 }

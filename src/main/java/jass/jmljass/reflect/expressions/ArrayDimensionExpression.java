@@ -390,7 +390,10 @@ public class ArrayDimensionExpression extends LabeledExpression implements
 				javaCode += "[]";
 			}
 		} else if (expressions.get(0) instanceof ArrayInitializerExpression) {
-			// Only the initializer is printed here; the empty brackets before it are not.
+			// The empty brackets, then the initializer.
+			for (int i = 0; i < dimensions; i++) {
+				javaCode += "[]";
+			}
 			javaCode += expressions.get(0).generateJavaCode();
 		} else {
 			for (int i = 0; i < expressions.size(); i++) {

@@ -318,7 +318,7 @@ public class CastExpression extends LabeledExpression implements AbstractExpress
 		// The target is wrapped in its own parentheses and the whole cast in another pair. For a
 		// target named T and an operand x this gives "((T)x)", which keeps the cast binding
 		// tightly inside larger generated expressions.
-		String javaCode = "((" + ClassPool.arrayToComponent(typeExpression.getGenericName()) + ")";
+		String javaCode = "((" + ClassPool.arrayToTypeName(typeExpression.getGenericName()) + ")";
 		javaCode += expression.generateJavaCode() + ")";
 		return javaCode;
 	}

@@ -1,5 +1,6 @@
 package jass.jmljass.reflect.expressions;
 
+import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
@@ -201,9 +202,9 @@ public class ClassLiteralExpression extends LabeledExpression implements Abstrac
 
 	@Override
 	public String generateJavaCode() { 
-		// Uses the plain name of the type followed by ".class"; a type that was never set throws a
-		// NullPointerException here.
-		String javaCode = type.getName() + ".class";
+		// Uses the Java name of the type (int[] for an array) followed by ".class"; a type that was
+		// never set throws a NullPointerException here.
+		String javaCode = ClassPool.arrayToTypeName(type.getName()) + ".class";
 		return javaCode;
 	}
 	

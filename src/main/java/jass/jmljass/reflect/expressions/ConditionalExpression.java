@@ -99,18 +99,15 @@ public class ConditionalExpression extends LabeledExpression implements Abstract
 					throw new IncompatibleTypesException(
 							condition.getType().getName(), "boolean", 
 							"java.lang.Boolean",  condition.getCodeLine(), condition.getClassContext());
-				// check, if the default type is a subtype of the alternative type
+				// check, if one branch type is a subtype of the other
 				ClassReflection defaultType = defaultExpression.getType();
 				ClassReflection alternativeType = alternativeExpression.getType();
-				// The true-branch type must be a subtype of the false-branch type. The reverse,
-				// for example an Object branch before a String branch, is rejected even though
-				// Java would accept it.
-				if(!defaultType.isSubTypeOf(alternativeType))
+				if(!defaultType.isSubTypeOf(alternativeType) && !alternativeType.isSubTypeOf(defaultType))
 					throw new IncompatibleTypesException(
 							alternativeType.getName(),defaultType.getName(), 
 							alternativeExpression.getCodeLine(), defaultExpression.getCodeLine(), classContext);
-				// store the default type as the result's type, if present
-				type = (defaultType!=null)?defaultType:alternativeType;
+				// store the wider of the two types as the result's type
+				type = defaultType.isSubTypeOf(alternativeType) ? alternativeType : defaultType;
 			}
 		}
 	}

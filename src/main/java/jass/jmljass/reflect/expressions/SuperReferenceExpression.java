@@ -1,5 +1,6 @@
 package jass.jmljass.reflect.expressions;
 
+import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
@@ -51,8 +52,8 @@ public class SuperReferenceExpression extends LabeledExpression implements Abstr
      * @param _classContext the class context.
      */
     public SuperReferenceExpression(ClassReflection _classContext) {
-        // The label starts as null here, not as the empty string. The type is never set in this
-        // class, since setType ignores its argument.
+        // The label starts as null here, not as the empty string. The type is set by reflect(),
+        // since setType ignores its argument.
         classContext = _classContext;
         label = null;
         identifiers = new Vector<String>();
@@ -91,8 +92,11 @@ public class SuperReferenceExpression extends LabeledExpression implements Abstr
      * Builds the static reflection facility. 
      */
     public void reflect() {
-        // Only the flag is recorded. Neither the identifiers nor the type are resolved here.
+        // The type is the superclass (java.lang.Object if none is extended). The identifiers are
+        // not resolved here.
         if (!this.isReflected) {
+            ClassReflection[] superClasses = classContext.getExtendsList();
+            type = (superClasses.length > 0) ? superClasses[0] : ClassPool.getClass("java.lang.Object");
             this.isReflected = true;
         
         }
@@ -204,12 +208,10 @@ public class SuperReferenceExpression extends LabeledExpression implements Abstr
      * @return the String representation of the expression, if it is used to generate Java code.
      */
     public String generateJavaCode() {
-        // The super keyword is left out of generated code. Identifiers x and y give "x.y", and no
-        // identifiers give "".
-        String javaCode = "";
+        // Identifiers x and y give "super.x.y", and no identifiers give "super".
+        String javaCode = "super";
         for (int i = 0; i < identifiers.size(); i++) {
-            javaCode += identifiers.get(i);
-            javaCode += (i == identifiers.size() - 1 ? "" : ".");
+            javaCode += "." + identifiers.get(i);
         }
         return javaCode;
     }
@@ -220,14 +222,14 @@ public class SuperReferenceExpression extends LabeledExpression implements Abstr
      */
     public AbstractExpression clone() {
         // Identifiers are copied into the clone's own list, so adding or removing an identifier on
-        // one copy leaves the other unchanged. The type is not copied, but nothing in this class
-        // sets it.
+        // one copy leaves the other unchanged. The type is shared.
         SuperReferenceExpression clone = new SuperReferenceExpression(this.classContext);
         
         clone.label = this.label;
         clone.codeLine = this.codeLine;
         clone.identifiers.addAll(this.identifiers);
         clone.isReflected = this.isReflected;
+        clone.type = this.type;
         
         return clone;
     }

@@ -176,9 +176,9 @@ public class ThisReferenceExpression extends LabeledExpression implements Abstra
      * @return the caller of the method, in which the current code context is located.
      */
     public ClassReflection getType() {
-        // The type is always the class context fixed at construction. The qualifier does not
-        // affect it, and setType is ignored.
-        return classContext;
+        // The type is the class context fixed at construction, or the qualifying class of
+        // Outer.this. setType is ignored.
+        return (qualifier != null) ? qualifier.getType() : classContext;
     }   
     
     /**

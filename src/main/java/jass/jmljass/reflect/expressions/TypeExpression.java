@@ -1,5 +1,6 @@
 package jass.jmljass.reflect.expressions;
 
+import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
@@ -154,7 +155,8 @@ public class TypeExpression extends LabeledExpression implements AbstractExpress
      * @return the String representation of the expression to be used as Java code.
      */
     public String generateJavaCode() {
-        String javaCode = "";
+        // \type(T) is the Class object T.class.
+        String javaCode = ClassPool.arrayToTypeName(type.getName()) + ".class";
         return javaCode;
     }
     

@@ -112,8 +112,9 @@ public class TypeOfExpression implements JMLExpression {
 
     public String generateJavaCode() {
         // Calls getClass() on the operand, so a null operand value raises NullPointerException at
-        // run time, and a primitive operand does not compile as generated.
-        String javaCode = "(" + expression.generateJavaCode() + ").getClass()";
+        // run time. A primitive operand gives its type's Class object.
+        String javaCode = expression.getType().isPrimitive() ? expression.getType().getName() + ".class"
+                : "(" + expression.generateJavaCode() + ").getClass()";
         return javaCode;
     }
 
