@@ -552,6 +552,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			FieldReflection field = classFields.get(i);
 			if (field.isModelField() && field.getName().equals(fieldName)
 					&& !"\\such_that".equals(function.jjtGetValue())) {
+				isStaticClause = field.isStatic();
 				AbstractExpression expression = expression(child(function, 0));
 				expression.setDeclaringReflection(currentMethod);
 				field.setAbstractionFunction(expression);
