@@ -548,15 +548,23 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 
 	/**
 	 * Enters a represents clause "f = e" (or "f &lt;- e") as the abstraction function of the
-	 * model field f of the current class; a \such_that clause is left out.
+	 * model field f of the current class; a \such_that clause is left out. A model field inherited
+	 * from a super type gets a copy in the current class, whose evaluator then overrides.
 	 */
 	protected void reflectRepresents(SimpleNode _clause) {
 		String fieldName = (String) child(child(_clause, 0), 0).jjtGetValue();
 		SimpleNode function = child(_clause, 1);
+		FieldReflection inherited = currentClass.getField(fieldName);
+		if (inherited != null && inherited.isModelField() && !classFields.contains(inherited)) {
+			inherited = inherited.clone();
+			currentClass.addField(inherited);
+			classFields.add(inherited);
+		}
 		for (int i = 0; i < classFields.size(); i++) {
 			FieldReflection field = classFields.get(i);
 			if (field.isModelField() && field.getName().equals(fieldName)
 					&& !"\\such_that".equals(function.jjtGetValue())) {
+				isStaticClause = field.isStatic();
 				AbstractExpression expression = clause(child(function, 0));
 				if (expression != null) {
 					expression.setDeclaringReflection(currentMethod);
@@ -1557,6 +1565,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		QuantifiedExpression quantified = new QuantifiedExpression(currentClass);
 		quantified.setCodeLine(line(node));
 		quantified.setQuantifier((String) child(node, 0).jjtGetValue());
+		quantified.setStatic(currentMethod == scopes.get(currentClass) ? isStaticClause : ModifierSet.isStatic(currentMethod.getModifiers()));
 		int scope = variables.size();
 		SimpleNode declarations = child(node, 1);
 		ClassReflection type = resolveType(child(child(declarations, 0), 0), 0);
