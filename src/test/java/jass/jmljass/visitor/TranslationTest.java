@@ -46,6 +46,8 @@ public class TranslationTest {
 			"    if (amount > balance) { return false; } else { balance = balance - amount * 2; }",
 			"    return true;",
 			"  }",
+			"  class Entry { int twice() { return balance * 2; } }",
+			"  public int twiceBalance() { return this.new Entry().twice(); }",
 			"  public int statements(int[] values) {",
 			"    int sum = 0, i;",
 			"    for (i = 0; i < values.length; i++) { sum += values[i]; }",
@@ -81,6 +83,8 @@ public class TranslationTest {
 		assertTrue(account.source("Account.java").contains("jml_internal$deposit"));
 		Object a = account.create("bank.Account", 5);
 		assertEquals(8, account.call(a, "deposit", 3));
+		// an inner class reads the field of the object around it
+		assertEquals(16, account.call(a, "twiceBalance"));
 		// 2+3+(-1) = 4, +2 non-negative values = 6, +3 = 9, doubled = 18, 18 % 3 == 0 -> 19,
 		// + one log entry
 		assertEquals(20, account.call(a, "statements", (Object) new int[] { 2, 3, -1 }));

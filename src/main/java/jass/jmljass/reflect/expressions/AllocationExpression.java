@@ -403,6 +403,9 @@ public class AllocationExpression extends LabeledExpression implements AbstractE
 			// The brackets come from the ArrayDimensionExpression, so only the component name is
 			// printed before them.
 			javaCode += "new " + ClassPool.arrayToComponent( typeExpression.getGenericName() );
+		} else if (qualifier != null) {
+			// outer.new Inner(): the inner class is named by its simple name
+			javaCode += "new " + typeExpression.getSimpleName();
 		} else {
 			javaCode += "new " + ClassPool.arrayToTypeName( typeExpression.getGenericName() );
 		}

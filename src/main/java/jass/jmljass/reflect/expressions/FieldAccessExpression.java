@@ -91,7 +91,7 @@ public class FieldAccessExpression implements AbstractExpression {
   
   public void reflect() {
     // The lookup order is formal parameters, then locals, then fields of the qualifier's type or
-    // of the class context, then the array "length".
+    // of the class context and the classes around it, then the array "length".
     if (!isReflected) {
       // qualifier of the field access
       if (qualifier != null) {
@@ -128,6 +128,10 @@ public class FieldAccessExpression implements AbstractExpression {
         field =
             (qualifier != null) ? qualifier.getType().getField(identifier) : classContext
                 .getField(identifier);
+      }
+      // without a qualifier, the fields of the enclosing classes are visible as well
+      for (ClassReflection c = classContext.getOuterClass(); field == null && qualifier == null && c != null; c = c.getOuterClass()) {
+        field = c.getField(identifier);
       }
 
       // array access like "length"
