@@ -13,15 +13,11 @@ import org.junit.jupiter.api.Test;
 class SourceFileTest {
 
 	@Test
-	void javaAndJmlSpecificationFilesAreKnown() {
+	void javaAndJmlSpecificationFilesAreKnownOthersNot() {
 		String[] known = { "A.java", "A.jml", "A.spec", "A.refines-java", "A.refines-spec",
 				"A.refines-jml" };
 		for (int i = 0; i < known.length; i++)
 			assertFalse(new SourceFile(new File("a/b"), known[i]).hasUnknownExtension(), known[i]);
-	}
-
-	@Test
-	void otherFilesAreUnknown() {
 		assertTrue(new SourceFile("a/b/A.class").hasUnknownExtension());
 		assertTrue(new SourceFile("a/b/Ajava").hasUnknownExtension());
 	}

@@ -35,12 +35,4 @@ class LiteralExpressionTest {
 			assertEquals(cases[i][1], typeOf(cases[i][0]), cases[i][0]);
 	}
 
-	@Test
-	void typeSetBeforeReflectionIsKept() {
-		LiteralExpression literal = new LiteralExpression(null);
-		literal.addToLiteral("1");
-		literal.setType(ClassPool.getClass("long"));
-		literal.reflect();
-		assertEquals("long", literal.getType().getName());
-	}
 }

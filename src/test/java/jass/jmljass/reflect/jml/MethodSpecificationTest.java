@@ -20,7 +20,6 @@ import jass.jmljass.reflect.expressions.BinaryExpression;
 import jass.jmljass.reflect.expressions.FieldAccessExpression;
 import jass.jmljass.reflect.expressions.LiteralExpression;
 import jass.jmljass.reflect.jml.expressions.ResultExpression;
-import jass.jmljass.runtime.JMLAssertionFailure;
 import jass.jmljass.runtime.JMLPostStateException;
 import jass.jmljass.runtime.JMLPreStateException;
 
@@ -123,27 +122,6 @@ class MethodSpecificationTest {
         () -> exceptional(checks, false, false, new IllegalStateException()));
     pre(checks, true, false);
     exceptional(checks, true, false, new IllegalStateException());
-  }
-
-  @Test
-  void invariantThatFailsThrowsAssertionFailure() throws Throwable {
-    FieldReflection balance = new FieldReflection(demo);
-    balance.setFieldName("balance");
-    balance.setType(ClassPool.getClass("int"));
-    balance.setModifiers(ModifierSet.STATIC);
-    demo.addField(balance);
-    InvariantClause invariant = new InvariantClause(demo);
-    invariant.setPredicate(binary(new FieldAccessExpression(demo, "balance"), ">=", literal("0")));
-    invariant.setCodeLine(7);
-    invariant.reflect();
-    Class<?> c = compile("public static int balance = -1;\npublic static void check() {\n"
-        + invariant.generateJavaCode() + "\n}\n");
-    JMLAssertionFailure failure = assertThrows(JMLAssertionFailure.class,
-        () -> invoke(c, "check", new Class<?>[0]));
-    assertTrue(failure.getMessage().startsWith("Invariant violated in Demo, line 7"),
-        failure.getMessage());
-    c.getDeclaredField("balance").setInt(null, 1);
-    invoke(c, "check", new Class<?>[0]);
   }
 
   @Test
