@@ -286,9 +286,7 @@ public class MethodSpecification extends JMLSpecification {
       return "";
     }
     Vector<SpecificationCase> own = casesOf(_visibility);
-    // the pre-state values of \old are kept here too: an overriding method's body does not keep them
-    String javaCode = JavaCodeGenerator.generateJavaCodeForOldExpressions(method.getOldVariables(), method)
-        .replace("\n", "\n\t") + "boolean[] jml_pre = new boolean[" + own.size() + "];\n";
+    String javaCode = "boolean[] jml_pre = new boolean[" + own.size() + "];\n";
     String holds = "assertionSuccess";
     String texts = "";
     for (int i = 0; i < cases.size(); i++) {
@@ -314,7 +312,11 @@ public class MethodSpecification extends JMLSpecification {
     javaCode += "\tif (assertionFailure) throw new JMLPreStateException(\"Violation of precondition"
         + " in method " + escape(method.toString()) + " of " + classContext.getName()
         + ": no specification case applies (" + texts + ").\", jml_pre);\n";
-    javaCode += "\treturn jml_pre;";
+    // once the precondition holds, the pre-state values of \old are kept here too: an overriding
+    // method's body does not keep them
+    javaCode += "\t" + JavaCodeGenerator.generateJavaCodeForOldExpressions(method.getOldVariables(), method)
+        .replace("\n", "\n\t");
+    javaCode += "return jml_pre;";
     return javaCode;
   }
 
