@@ -863,7 +863,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			// The wrapped call is enclosed in try/catch only when the spec has signals clauses.
 			// The catch runs the exceptional post-state checks and then rethrows the original
 			// exception.
-			if (spec != null && spec.hasSignalsClauses()){
+			if (hasSignalsClauses()){
 				javaCode += "\n\ttry {\n";
 			}
 
@@ -874,7 +874,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			
 			javaCode += call;	
 			
-			if (spec != null && spec.hasSignalsClauses()){
+			if (hasSignalsClauses()){
 				javaCode += "}\n";
 				javaCode += "catch (Exception jml_exc) {\n";
 				
@@ -1616,6 +1616,24 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			wrapped_method += ";\n";
 		
 		return wrapped_method;
+		}
+	
+	/**
+	 * Method which returns true if the specification of this method, or a
+	 * specification it inherits, constrains the exceptions the method throws.
+	 */
+	public boolean hasSignalsClauses()
+		{
+		boolean result = spec != null && spec.hasSignalsClauses();
+		ClassReflection[][] specClasses = {getPublicSpecClasses(), getPackageSpecClasses(), getProtectedSpecClasses()};
+		for (int i = 0; i < specClasses.length; i++)
+			for (int j = 0; j < specClasses[i].length; j++)
+				{
+				MethodReflection inherited = specClasses[i][j].getName().equals(classContext.getName())
+						? null : specClasses[i][j].getMethod(methodName, getParameterTypes());
+				result = result || (inherited != null && inherited.hasSignalsClauses());
+				}
+		return result;
 		}
 	
 	/**

@@ -8,7 +8,6 @@ import jass.jmljass.reflect.ConstructorReflection;
 import jass.jmljass.reflect.FieldReflection;
 import jass.jmljass.reflect.MethodReflection;
 import jass.jmljass.reflect.ModifierSet;
-import jass.jmljass.reflect.jml.MethodSpecification;
 import jass.jmljass.reflect.jml.expressions.OldExpression;
 
 import java.io.PrintWriter;
@@ -148,7 +147,7 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 		MethodReflection[] methods = _class.getDeclaredMethods();
 		for (int i = 0; i < methods.length; i++) {
 			if (!methods[i].isHelper() && methods[i].hasSpec()) {
-				code += checks(methods[i].getMethodSpecification(),
+				code += checks(methods[i].hasSignalsClauses(),
 						JavaCodeGenerator.generateJavaCodeForPrestateChecking(methods[i], _class),
 						JavaCodeGenerator.generateJavaCodeForNormalPostStateChecking(methods[i], _class),
 						JavaCodeGenerator.generateJavaCodeForExceptionalPostStateChecking(methods[i], _class));
@@ -157,7 +156,7 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 		ConstructorReflection[] constructors = _class.getConstructors();
 		for (int i = 0; i < constructors.length; i++) {
 			if (!constructors[i].isHelper() && constructors[i].hasSpec()) {
-				code += checks(constructors[i].getMethodSpecification(),
+				code += checks(constructors[i].getMethodSpecification().hasSignalsClauses(),
 						JavaCodeGenerator.generateJavaCodeForPrestateChecking(constructors[i], _class),
 						JavaCodeGenerator.generateJavaCodeForNormalPostStateChecking(constructors[i], _class),
 						JavaCodeGenerator.generateJavaCodeForExceptionalPostStateChecking(constructors[i], _class));
@@ -169,8 +168,8 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 	/**
 	 * The checking methods of a method; the exceptional one only with signals clauses.
 	 */
-	protected static String checks(MethodSpecification _spec, String _pre, String _post, String _exceptional) {
-		return _pre + _post + ((_spec != null && _spec.hasSignalsClauses()) ? _exceptional : "");
+	protected static String checks(boolean _hasSignalsClauses, String _pre, String _post, String _exceptional) {
+		return _pre + _post + (_hasSignalsClauses ? _exceptional : "");
 	}
 
 	/**

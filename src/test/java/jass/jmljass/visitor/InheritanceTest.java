@@ -29,6 +29,8 @@ public class InheritanceTest {
 			"  //@ requires percent >= 0 && percent <= 50;",
 			"  //@ ensures price <= \\old(price);",
 			"  public void discount(int percent) { price = price - price * percent / 100; }",
+			"  //@ signals (IllegalStateException e) x > 10;",
+			"  public void check(int x) { }",
 			"}",
 			"class Gift extends Item {",
 			"  int wrap = 1;",
@@ -36,6 +38,7 @@ public class InheritanceTest {
 			"  Gift() { super(10); }",
 			"  //@ also requires percent == 100; ensures price == 0;",
 			"  public void discount(int percent) { price = (percent == 100) ? 0 : price + percent; }",
+			"  public void check(int x) { if (x < 20) throw new IllegalStateException(); }",
 			"}");
 
 	static final String PRICED = String.join("\n",
@@ -75,6 +78,9 @@ public class InheritanceTest {
 		Object g = shop.create("shop.Gift");
 		shop.call(g, "discount", 100);
 		assertInstanceOf(JMLPostStateException.class, failure(assertThrows(Throwable.class, () -> shop.call(g, "discount", 5))));
+		// the inherited signals clause, though the overriding method has no specification
+		assertThrows(IllegalStateException.class, () -> shop.call(g, "check", 15));
+		assertInstanceOf(JMLPostStateException.class, failure(assertThrows(Throwable.class, () -> shop.call(g, "check", 5))));
 	}
 
 	@Test
