@@ -71,15 +71,6 @@ public class LiteralExpression extends LabeledExpression implements AbstractExpr
 	}
 
 	/**
-	 * Returns the literal as written.
-	 * 
-	 * @return the literal text
-	 */
-	public String getLiteral() {
-		return literal;
-	}
-
-	/**
 	 * Derives the type from the literal text, unless a type was set.
 	 */
 	@Override
