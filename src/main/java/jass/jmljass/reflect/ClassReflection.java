@@ -679,7 +679,8 @@ public class ClassReflection extends AnnotatedReflection {
 		load();
 		for (int i = 0; i < methods.size(); i++) {
 			MethodReflection method = methods.get(i);
-			if (method.getMethodName().equals(_name) && method.getFormalParameters().length == _count
+			if (method.getMethodName().equals(_name) && (method.getFormalParameters().length == _count
+					|| method.isVarArgs() && method.getFormalParameters().length <= _count + 1)
 					&& !containsSignature(_result, method)) {
 				_result.add(method);
 			}
@@ -731,6 +732,22 @@ public class ClassReflection extends AnnotatedReflection {
 			}
 			if (best != null) {
 				return best;
+			}
+		}
+		// last, a method with a variable arity: the further arguments convert to its elements
+		for (int i = 0; i < _candidates.size(); i++) {
+			ClassReflection[] parameters = parameterTypes(_candidates.get(i));
+			int fixed = parameters.length - 1;
+			if (_candidates.get(i) instanceof MethodReflection && ((MethodReflection) _candidates.get(i)).isVarArgs()
+					&& _argumentTypes.length >= fixed && isApplicable(Arrays.copyOf(parameters, fixed),
+					Arrays.copyOf(_argumentTypes, fixed), true)) {
+				boolean applicable = true;
+				for (int j = fixed; j < _argumentTypes.length; j++) {
+					applicable = applicable && isConvertible(_argumentTypes[j], parameters[fixed].getElementType(), true);
+				}
+				if (applicable) {
+					return _candidates.get(i);
+				}
 			}
 		}
 		return null;

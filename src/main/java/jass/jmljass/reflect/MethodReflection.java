@@ -139,6 +139,11 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 	 */
 	protected boolean hasInheritedSpec = false;
 	
+	/*
+	 * True if the last parameter has a variable arity ("..."); its type is the array type.
+	 */
+	protected boolean isVarArgs = false;
+	
 		
 	/*********************************************************
 	 ***					CONSTRUCTORS
@@ -177,6 +182,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		this.resultType = ClassPool.getClass(_method.getReturnType().getName());
 		this.classContext = ClassPool.getClass(_method.getDeclaringClass().getName());
 		this.modifiers = _method.getModifiers();
+		this.isVarArgs = _method.isVarArgs();
 		
 		// message is built here but is never printed or stored.
 		String message = "[MethodReflection] Method: " + methodName + "(";
@@ -713,7 +719,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			{
 			FieldReflection current = formalParameters.get(i);
 			
-			javaCode += ClassPool.arrayToTypeName(current.getType().getGenericName())+ 
+			javaCode += toParameterTypeName(i)+ 
 					" " + current.getName();
 			javaCode += (i == formalParameters.size() - 1) ? "" : ", ";
 			}
@@ -1416,6 +1422,32 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		}
 	
 	/**
+	 * Method which sets whether the last parameter has a variable arity.
+	 */
+	public void setVarArgs(boolean _isVarArgs)
+		{
+		this.isVarArgs = _isVarArgs;
+		}
+	
+	/**
+	 * Method which returns true if the last parameter has a variable arity.
+	 */
+	public boolean isVarArgs()
+		{
+		return isVarArgs;
+		}
+	
+	/**
+	 * Method which returns the Java type of the i-th parameter as declared ("int..." for a
+	 * variable arity).
+	 */
+	private String toParameterTypeName(int _index)
+		{
+		String type = ClassPool.arrayToTypeName(formalParameters.get(_index).getType().getGenericName());
+		return (isVarArgs && _index == formalParameters.size() - 1) ? type.substring(0, type.length() - 2) + "..." : type;
+		}
+	
+	/**
 	 * Method which returns a String that represents this method.
 	 * 
 	 * @return A String that represents this method.
@@ -1566,7 +1598,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 																																
 		for (int i = 0; i < formalParameters.size(); i++)
 			{
-			wrapped_method += ClassPool.arrayToTypeName(formalParameters.get(i).getType().getGenericName()) + " " + formalParameters.get(i).getName();  
+			wrapped_method += toParameterTypeName(i) + " " + formalParameters.get(i).getName();  
 			wrapped_method += (i == formalParameters.size()-1) ? "" : ", ";
 			}
 		

@@ -401,6 +401,9 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			} else if (child instanceof JMLjassMethodDeclarator) {
 				method.setMethodName((String) child.jjtGetValue());
 				addFormalParameters(method, null, child(child, 0));
+				SimpleNode parameters = child(child, 0);
+				method.setVarArgs(parameters.jjtGetNumChildren() > 0
+						&& "...".equals(child(parameters, parameters.jjtGetNumChildren() - 1).jjtGetValue()));
 				if (dimensions(child) > 0) {
 					method.setResultType(ClassPool.getClass(ClassPool.componentToArray(
 							method.getResultType().getName(), dimensions(child))));

@@ -46,6 +46,8 @@ public class TranslationTest {
 			"    if (amount > balance) { return false; } else { balance = balance - amount * 2; }",
 			"    return true;",
 			"  }",
+			"  public static int total(int first, int... extra) { for (int e : extra) first += e; return first; }",
+			"  public String text() { return String.format(\"%d-%d\", total(1, 2, 3), total(4)); }",
 			"  class Entry { int twice() { return balance * 2; } }",
 			"  public int twiceBalance() { return this.new Entry().twice(); }",
 			"  public int statements(int[] values) {",
@@ -85,6 +87,8 @@ public class TranslationTest {
 		assertEquals(8, account.call(a, "deposit", 3));
 		// an inner class reads the field of the object around it
 		assertEquals(16, account.call(a, "twiceBalance"));
+		// calls of methods with a variable arity, of the class and of the JDK
+		assertEquals("6-4", account.call(a, "text"));
 		// 2+3+(-1) = 4, +2 non-negative values = 6, +3 = 9, doubled = 18, 18 % 3 == 0 -> 19,
 		// + one log entry
 		assertEquals(20, account.call(a, "statements", (Object) new int[] { 2, 3, -1 }));
