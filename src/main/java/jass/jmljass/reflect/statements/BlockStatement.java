@@ -49,7 +49,7 @@ public class BlockStatement extends LabeledStatement implements AbstractStatemen
 	    AbstractStatement current = this.statements.get(i);
 	    String statementCode = current.generateJavaCode();
 
-	    // Children that generate nothing, such as constructor invocations and inner classes, are
+	    // Children that generate nothing, such as inner classes, are
 	    // dropped entirely.
 	    if (!statementCode.equals("")) {
 		javaCode += "\t" + statementCode;
