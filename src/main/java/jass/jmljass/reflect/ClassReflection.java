@@ -1259,15 +1259,22 @@ public class ClassReflection extends AnnotatedReflection {
 
 	/**
 	 * @return the \old expressions of the class-level clauses and of all
-	 * declared methods and constructors, never null
+	 * declared methods and constructors, each once (the methods share the
+	 * class-level ones), never null
 	 */
 	public OldExpression[] getOldVariables() {
 		Vector<OldExpression> result = new Vector<OldExpression>(oldVariables);
+		Vector<OldExpression> members = new Vector<OldExpression>();
 		for (int i = 0; i < methods.size(); i++) {
-			result.addAll(Arrays.asList(methods.get(i).getOldVariables()));
+			members.addAll(Arrays.asList(methods.get(i).getOldVariables()));
 		}
 		for (int i = 0; i < constructors.size(); i++) {
-			result.addAll(Arrays.asList(constructors.get(i).getOldVariables()));
+			members.addAll(Arrays.asList(constructors.get(i).getOldVariables()));
+		}
+		for (int i = 0; i < members.size(); i++) {
+			if (!result.contains(members.get(i))) {
+				result.add(members.get(i));
+			}
 		}
 		return result.toArray(new OldExpression[result.size()]);
 	}

@@ -123,14 +123,10 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 		code += JavaCodeGenerator.generateJavaCodeForPreStateVariables(_class);
 		code += JavaCodeGenerator.generateJavaCodeForPostStateVariables(_class);
 		OldExpression[] olds = _class.getOldVariables();
-		Hashtable<String, String> declared = new Hashtable<String, String>();
 		for (int i = 0; i < olds.length; i++) {
-			if (!declared.containsKey(olds[i].getOldVariable())) {
-				declared.put(olds[i].getOldVariable(), "");
-				code += "/** Field holds the value of an \\old-expression in a pre-state.*/\n"
-						+ "protected static " + ClassPool.arrayToTypeName(olds[i].getType().getGenericName()) + " "
-						+ olds[i].getOldVariable() + ";\n";
-			}
+			code += "/** Field holds the value of an \\old-expression in a pre-state.*/\n"
+					+ "protected static " + ClassPool.arrayToTypeName(olds[i].getType().getGenericName()) + " "
+					+ olds[i].getOldVariable() + ";\n";
 		}
 		code += "\n" + JavaCodeGenerator.generateJavaCodeForQuantifiedExpression(_class.getQuantifiedExpressions());
 		code += JavaCodeGenerator.generateJavaCodeForInstanceInitializers(_class);
