@@ -142,7 +142,7 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 		}
 		MethodReflection[] methods = _class.getDeclaredMethods();
 		for (int i = 0; i < methods.length; i++) {
-			if (!methods[i].isHelper() && methods[i].hasSpec()) {
+			if (methods[i].hasSpec()) {
 				code += checks(methods[i].hasSignalsClauses(),
 						JavaCodeGenerator.generateJavaCodeForPrestateChecking(methods[i], _class),
 						JavaCodeGenerator.generateJavaCodeForNormalPostStateChecking(methods[i], _class),
@@ -151,7 +151,7 @@ public class OutputVisitor extends JMLjassParserDefaultVisitor {
 		}
 		ConstructorReflection[] constructors = _class.getConstructors();
 		for (int i = 0; i < constructors.length; i++) {
-			if (!constructors[i].isHelper() && constructors[i].hasSpec()) {
+			if (constructors[i].hasSpec()) {
 				code += checks(constructors[i].getMethodSpecification().hasSignalsClauses(),
 						JavaCodeGenerator.generateJavaCodeForPrestateChecking(constructors[i], _class),
 						JavaCodeGenerator.generateJavaCodeForNormalPostStateChecking(constructors[i], _class),

@@ -57,6 +57,9 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 	/** Names of the variables in scope: parameters, locals, quantified and signals variables. */
 	protected Vector<String> variables = new Vector<String>();
 
+	/** The variables of the quantifiers around the expression being visited. */
+	protected Vector<FieldReflection> quantifiedVariables = new Vector<FieldReflection>();
+
 	/** Names of the type parameters of the method being visited (read as java.lang.Object). */
 	protected Vector<String> methodTypeVariables = new Vector<String>();
 
@@ -265,6 +268,24 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 			for (int i = 0; i < staticOlds.size(); i++) {
 				constructors[j].addOldVariable(staticOlds.get(i));
 			}
+		}
+		// an enum extends java.lang.Enum and has the static methods values() and valueOf(String)
+		if (_node instanceof JMLjassEnumDeclaration) {
+			c.addExtendedClass(ClassPool.getClass("java.lang.Enum"));
+			MethodReflection values = new MethodReflection(c);
+			values.setMethodName("values");
+			values.setResultType(ClassPool.getClass(ClassPool.componentToArray(name, 1)));
+			values.setModifiers(ModifierSet.PUBLIC | ModifierSet.STATIC);
+			c.addMethod(values);
+			MethodReflection valueOf = new MethodReflection(c);
+			valueOf.setMethodName("valueOf");
+			valueOf.setResultType(c);
+			valueOf.setModifiers(ModifierSet.PUBLIC | ModifierSet.STATIC);
+			FieldReflection constantName = new FieldReflection(c, line(_node));
+			constantName.setFieldName("name");
+			constantName.setType(ClassPool.getClass("java.lang.String"));
+			valueOf.addFormalParameter(constantName);
+			c.addMethod(valueOf);
 		}
 		currentClass = outerClass;
 		currentMethod = outerMethod;
@@ -1569,7 +1590,9 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		quantified.setCodeLine(line(node));
 		quantified.setQuantifier((String) child(node, 0).jjtGetValue());
 		quantified.setStatic(currentMethod == scopes.get(currentClass) ? isStaticClause : ModifierSet.isStatic(currentMethod.getModifiers()));
+		quantified.addOuterVariables(quantifiedVariables);
 		int scope = variables.size();
+		int outerScope = quantifiedVariables.size();
 		SimpleNode declarations = child(node, 1);
 		ClassReflection type = resolveType(child(child(declarations, 0), 0), 0);
 		for (int i = 1; i < declarations.jjtGetNumChildren(); i++) {
@@ -1583,12 +1606,14 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 				((MethodReflection) currentMethod).addLocalField(variable.getName(), variable);
 			}
 			quantified.addQuantifiedVariable(variable);
+			quantifiedVariables.add(variable);
 		}
 		if (node.jjtGetNumChildren() > 3) {
 			quantified.setPredicate(expression(child(node, 2)));
 		}
 		quantified.addExpression(expression(child(node, node.jjtGetNumChildren() - 1)));
 		variables.setSize(scope);
+		quantifiedVariables.setSize(outerScope);
 		return quantified;
 	}
 

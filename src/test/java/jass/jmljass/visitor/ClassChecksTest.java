@@ -1,11 +1,14 @@
 package jass.jmljass.visitor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jass.jmljass.Translation;
 import jass.jmljass.runtime.JMLAssertionFailure;
+import jass.jmljass.runtime.JMLPostStateException;
+import jass.jmljass.runtime.JMLPreStateException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,6 +37,9 @@ public class ClassChecksTest {
 			"  public void move(Meter other, int n) { count += n; other.inc(1); }",
 			"  public static void refill() { left++; }",
 			"  public /*@ helper @*/ void raw(int c) { count = c; }",
+			"  //@ requires k >= 0;",
+			"  //@ ensures \\result == k * 2;",
+			"  public /*@ helper @*/ int twiceBroken(int k) { count = -1; return k == 3 ? 7 : k * 2; }",
 			"  public int sum(int n) {",
 			"    int s = 0;",
 			"    //@ maintaining s >= 0;",
@@ -67,6 +73,16 @@ public class ClassChecksTest {
 	}
 
 	@Test
+	public void helperMethodsCheckTheirOwnSpecificationButNoInvariant() throws Throwable {
+		Object m = meter.create("shop.Meter", 1);
+		assertEquals(4, meter.call(m, "twiceBroken", 2));
+		Throwable e = assertThrows(JMLAssertionFailure.class, () -> meter.call(m, "twiceBroken", -1));
+		assertInstanceOf(JMLPreStateException.class, e.getCause());
+		e = assertThrows(JMLAssertionFailure.class, () -> meter.call(m, "twiceBroken", 3));
+		assertInstanceOf(JMLPostStateException.class, e.getCause());
+	}
+
+	@Test
 	public void constraintsCompareEachCallWithItsOwnPreState() throws Throwable {
 		Object m = meter.create("shop.Meter", 0);
 		Object other = meter.create("shop.Meter", 10);
@@ -94,6 +110,6 @@ public class ClassChecksTest {
 		assertEquals(1, m.getClass().getField("steps").get(m));
 		assertEquals(3, meter.call(m, "sum", 3));
 		Throwable e = assertThrows(JMLAssertionFailure.class, () -> meter.call(m, "sum", 1));
-		assertTrue(e.getMessage().startsWith("Assertion in shop.Meter, line 22"), e.getMessage());
+		assertTrue(e.getMessage().startsWith("Assertion in shop.Meter, line 25"), e.getMessage());
 	}
 }

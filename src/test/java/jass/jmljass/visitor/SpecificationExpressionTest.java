@@ -35,6 +35,15 @@ public class SpecificationExpressionTest {
 			"    return c + max - min;",
 			"  }",
 			"  public void set(int i, int v) { a[i] = v; }",
+			"  //@ ensures \\result <==> (\\forall int i; 0 <= i && i < v.length; (\\forall int j; i < j && j < v.length; v[i] <= v[j]));",
+			"  public static boolean sorted(int[] v) { return v.length < 2 || v[0] <= v[1]; }",
+			"  public enum State { OFF, ON, BLINK }",
+			"  public State state = State.BLINK;",
+			"  //@ ensures \\result < State.values().length && \\result >= State.valueOf(\"ON\").compareTo(State.OFF);",
+			"  public int index(int k) { return state.ordinal() + k; }",
+			"  public String names() { String r = \"\"; for (State s : State.values()) r += s.name().toLowerCase(); return r; }",
+			"  //@ ensures \\result == Stats.class.getName().length();",
+			"  public int nameLength() { return Stats.class.getName().length(); }",
 			"  //@ ensures \\typeof(\\result) == \\type(Integer) && \\result.equals(Integer.valueOf(this.a.length));",
 			"  //@ ensures \\typeof(a.length) == \\type(int) && \\typeof(a) == int[].class && ((int[]) a.clone())[0] == a[0];",
 			"  //@ ensures (b ? new String(\"ab\") : \"\").length() == (b ? new int[] {1, 2} : new int[0]).length;",
@@ -70,6 +79,10 @@ public class SpecificationExpressionTest {
 		Object s = stats.create("spec.Stats", (Object) new int[] { 3, 1, 3, 7 });
 		assertEquals(8L, stats.call(s, "score", 3));
 		assertThrows(JMLAssertionFailure.class, () -> stats.call(s, "set", 1, -1));
+		assertEquals(true, stats.call(type, "sorted", (Object) new int[] { 1, 2, 5, 9 }));
+		assertEquals(false, stats.call(type, "sorted", (Object) new int[] { 3, 1 }));
+		e = assertThrows(Throwable.class, () -> stats.call(type, "sorted", (Object) new int[] { 1, 5, 2 }));
+		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
 	}
 
 	@Test
@@ -87,5 +100,10 @@ public class SpecificationExpressionTest {
 		Throwable e = assertThrows(Throwable.class, () -> stats.call(s, "box", false));
 		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
 		assertEquals(1, stats.call(stats.create("spec.Stats$Tally"), "next"));
+		assertEquals(10, stats.call(s, "nameLength"));
+		assertEquals("offonblink", stats.call(s, "names"));
+		assertEquals(2, stats.call(s, "index", 0));
+		e = assertThrows(Throwable.class, () -> stats.call(s, "index", 1));
+		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
 	}
 }

@@ -122,7 +122,7 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
                 method = ((superClasses.length > 0) ? superClasses[0] : ClassPool.getClass("java.lang.Object"))
                         .getMethod(name.getReferenceIdentifier(), arguments);
             } else if (qualifier != null) {
-                method = qualifier.getType().getMethod(name.getReferenceIdentifier(), arguments);
+                method = owner(qualifier).getMethod(name.getReferenceIdentifier(), arguments);
             }
             for (ClassReflection c = classContext; qualifier == null && method == null && c != null; c = c.getOuterClass()) {
                 method = c.getMethod(name.getReferenceIdentifier(), arguments);
@@ -145,8 +145,16 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
                         + ": Couldn't resolve method " + toString() + ".");
             }
             type = (qualifier != null && qualifier.getType() != null)
-                    ? qualifier.getType().substitute(method.getResultType(), classContext) : method.getResultType();
+                    ? owner(qualifier).substitute(method.getResultType(), classContext) : method.getResultType();
         }
+    }
+
+    /**
+     * The class a method called on the qualifier is searched in: java.lang.Class for a class
+     * literal (whose type is the class it names), else the qualifier's type.
+     */
+    private static ClassReflection owner(AbstractExpression _qualifier) {
+        return (_qualifier instanceof ClassLiteralExpression) ? ClassPool.getClass("java.lang.Class") : _qualifier.getType();
     }
     
     /** 

@@ -11,6 +11,7 @@ import jass.jmljass.reflect.expressions.FieldAccessExpression;
 import jass.jmljass.reflect.expressions.LiteralExpression;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -28,6 +29,8 @@ public class QuantifiedExpression implements JMLExpression {
     protected AbstractExpression expression;
     protected String quantifier;
     protected Vector<FieldReflection> quantifiedVariables;
+    /** The variables of the quantifiers this one is nested in, which its range and body may use. */
+    protected Vector<FieldReflection> outerVariables = new Vector<FieldReflection>();
     protected AbstractExpression predicate;
     protected ClassReflection classContext;
     protected int codeLine;
@@ -372,6 +375,10 @@ public class QuantifiedExpression implements JMLExpression {
         }
     }
 
+    public void addOuterVariables(Vector<FieldReflection> _variables) {
+        outerVariables.addAll(_variables);
+    }
+
     public void setPredicate(AbstractExpression _predicate) {
         if (_predicate != null) {
             predicate = _predicate;
@@ -488,17 +495,19 @@ public class QuantifiedExpression implements JMLExpression {
 
     /**
      * The parameters of the evaluating method, with their types when _declare is set: the formal
-     * parameters of the declaring method and, when the quantifier names \result, jml_result.
+     * parameters of the declaring method, the variables of the quantifiers around this one and,
+     * when the quantifier names \result, jml_result.
      */
     public String generateJavaCodeForParameters(boolean _declare) {
         String javaCode = "";
-        FieldReflection[] params = (declaringReflection != null ? declaringReflection.getFormalParameters()
-                : new FieldReflection[0]);
-        for (int i = 0; i < params.length; i++)
-            javaCode += (i > 0 ? ", " : "") + (_declare ? ClassPool.arrayToTypeName(params[i].getType()
-                    .getGenericName()) + " " : "") + params[i].getName();
+        Vector<FieldReflection> params = new Vector<FieldReflection>(outerVariables);
+        if (declaringReflection != null)
+            params.addAll(0, Arrays.asList(declaringReflection.getFormalParameters()));
+        for (int i = 0; i < params.size(); i++)
+            javaCode += (i > 0 ? ", " : "") + (_declare ? ClassPool.arrayToTypeName(params.get(i).getType()
+                    .getGenericName()) + " " : "") + params.get(i).getName();
         if (generateJavaCodeForEvaluatingMethod().contains("jml_result"))
-            javaCode += (params.length > 0 ? ", " : "") + (_declare ? ClassPool.arrayToTypeName(declaringReflection
+            javaCode += (params.size() > 0 ? ", " : "") + (_declare ? ClassPool.arrayToTypeName(declaringReflection
                     .getResultType().getGenericName()) + " " : "") + "jml_result";
         return javaCode;
     }
@@ -527,6 +536,7 @@ public class QuantifiedExpression implements JMLExpression {
         // The clone shares the same FieldReflection objects, while expression and predicate are
         // deep-cloned.
         clone.quantifiedVariables.addAll(quantifiedVariables);
+        clone.outerVariables.addAll(outerVariables);
         clone.declaringReflection = declaringReflection;
         clone.quantifiedVarIterator.putAll(quantifiedVarIterator);
         clone.internalCounter = internalCounter;
