@@ -914,8 +914,8 @@ public final class JavaCodeGenerator {
       MethodSpecification spec = methods[i].getMethodSpecification();
 
       // Declared methods need a public specification case here. Inherited methods and constructors
-      // below need any specification case. Helper methods never get checking methods.
-      if(!methods[i].isHelper() && methods[i].hasPublicSpec()) {
+      // below need any specification case.
+      if(methods[i].hasPublicSpec()) {
 
         String method_prestate = generateJavaCodeForPrestateChecking(methods[i],_interface);
 
@@ -941,7 +941,7 @@ public final class JavaCodeGenerator {
 
     for(int i = 0; i < methods.length; i++) {
 
-      if(!methods[i].isHelper() && methods[i].hasSpec()) {
+      if(methods[i].hasSpec()) {
 
         MethodSpecification spec = methods[i].getMethodSpecification();
 
@@ -967,7 +967,7 @@ public final class JavaCodeGenerator {
 
     for(int i = 0; i < constructors.length; i++) {
 
-      if(!constructors[i].isHelper() && constructors[i].hasSpec()) {
+      if(constructors[i].hasSpec()) {
 
         MethodSpecification spec = constructors[i].getMethodSpecification();
 

@@ -847,14 +847,14 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 					{
 					javaCode += generateTryCatchBlock(
 							JavaCodeGenerator.generateJavaCodeForPreStateCheckingPackageCall(this, packageSpecClasses[i], classContext),
-							"the public pre-condition");
+							"the package-visible pre-condition");
 					}
 				 
 				for (int i = 0; i < protectedSpecClasses.length; i++)
 					{
 					javaCode += generateTryCatchBlock(
 							JavaCodeGenerator.generateJavaCodeForPreStateCheckingProtectedCall(this, protectedSpecClasses[i], classContext),
-							"the public pre-condition");
+							"the protected pre-condition");
 					}
 				
 				 if (spec != null && spec.hasPrivateSpec())
@@ -923,28 +923,28 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 					{
 					javaCode += generateTryCatchBlock(
 							JavaCodeGenerator.generateJavaCodeForExceptionalPostStateCheckingPublicCall(this, publicSpecClasses[i], classContext),
-							"the public pre-condition");
+							"the exceptional, public post-condition");
 					}
 				
 				for (int i = 0; i < packageSpecClasses.length; i++)
 					{
 					javaCode += generateTryCatchBlock(
 							JavaCodeGenerator.generateJavaCodeForExceptionalPostStateCheckingPackageCall(this, packageSpecClasses[i], classContext),
-							"the public pre-condition");
+							"the exceptional, package-visible post-condition");
 					}
 				 
 				for (int i = 0; i < protectedSpecClasses.length; i++)
 					{
 					javaCode += generateTryCatchBlock(
 							JavaCodeGenerator.generateJavaCodeForExceptionalPostStateCheckingProtectedCall(this, protectedSpecClasses[i], classContext),
-							"the public pre-condition");
+							"the exceptional, protected post-condition");
 					}
 			 		
 				if (spec != null && spec.hasPrivateSpec())
 					{
 					javaCode += generateTryCatchBlock(
 						JavaCodeGenerator.generateJavaCodeForExceptionalPostStateCheckingPrivateCall(this, classContext),
-						"the private pre-condition");
+						"the exceptional, private post-condition");
 					}
 				
 				javaCode += "\t}\n";
@@ -996,21 +996,21 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 				{
 				javaCode += generateTryCatchBlock(
 					JavaCodeGenerator.generateJavaCodeForNormalPostStateCheckingPublicCall(this, publicSpecClasses[i], classContext),
-					"the public pre-condition");
+					"the normal, public post-condition");
 				}
 			
 			for (int i = 0; i < packageSpecClasses.length; i++)
 				{
 				javaCode += generateTryCatchBlock(
 					JavaCodeGenerator.generateJavaCodeForNormalPostStateCheckingPackageCall(this, packageSpecClasses[i], classContext),
-					"the public pre-condition");
+					"the normal, package-visible post-condition");
 				}
 			 
 			for (int i = 0; i < protectedSpecClasses.length; i++)
 				{
 				javaCode += generateTryCatchBlock(
 					JavaCodeGenerator.generateJavaCodeForNormalPostStateCheckingProtectedCall(this, protectedSpecClasses[i], classContext),
-					"the public pre-condition");
+					"the normal, protected post-condition");
 				}
 			 
 			
@@ -1018,7 +1018,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 				{
 				javaCode += generateTryCatchBlock(
 					JavaCodeGenerator.generateJavaCodeForNormalPostStateCheckingPrivateCall(this, classContext),
-					"the private pre-condition");
+					"the normal, private post-condition");
 				}
 			
 			javaCode += "\t\tRuntimeFlags.finishChecking(\"" + this.toMethodString() + "\");" + "\n";

@@ -15,8 +15,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 13: an overriding method (subclass in the same file, and in another file than its
  * superclass) is checked against the inherited specification cases joined with its own, and a
- * class implementing a specified interface through the interface's surrogate class. A subclass's
- * invariant is checked once the object is built, not at the end of the superclass's constructor.
+ * class implementing a specified interface through the interface's surrogate class, helper
+ * methods too. A subclass's invariant is checked once the object is built, not at the end of
+ * the superclass's constructor.
  */
 public class InheritanceTest {
 
@@ -47,6 +48,9 @@ public class InheritanceTest {
 			"  //@ requires count > 0;",
 			"  //@ ensures \\result >= 0;",
 			"  int total(int count);",
+			"  //@ requires x >= 0;",
+			"  //@ ensures \\result == x * 2;",
+			"  /*@ helper @*/ int scale(int x);",
 			"}");
 
 	static final String BOOK = String.join("\n",
@@ -58,6 +62,7 @@ public class InheritanceTest {
 			"    if (percent == 30) { price = price + 1; } else { price = price - price * percent / 100; }",
 			"  }",
 			"  public int total(int count) { return count == 7 ? -1 : price * count; }",
+			"  public /*@ helper @*/ int scale(int x) { return x * 2; }",
 			"}");
 
 	static Translation shop;
@@ -89,5 +94,8 @@ public class InheritanceTest {
 		assertEquals(200, shop.call(b, "total", 2));
 		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> shop.call(b, "total", 0))));
 		assertInstanceOf(JMLPostStateException.class, failure(assertThrows(Throwable.class, () -> shop.call(b, "total", 7))));
+		// a helper method gets the surrogate's checking methods too
+		assertEquals(6, shop.call(b, "scale", 3));
+		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> shop.call(b, "scale", -1))));
 	}
 }

@@ -111,5 +111,6 @@ public class TranslationTest {
 		// withdraws twice the amount: balance 10 - 8 = 2, not \old(balance) - 4
 		Throwable e = assertThrows(Throwable.class, () -> account.call(a, "withdraw", 4));
 		assertInstanceOf(JMLPostStateException.class, failure(e));
+		assertTrue(e.getMessage().contains("the normal, public post-condition"), e.getMessage());
 	}
 }
