@@ -8,6 +8,7 @@ import jass.jmljass.reflect.FieldReflection;
 import jass.jmljass.reflect.InitializerReflection;
 import jass.jmljass.reflect.MethodReflection;
 import jass.jmljass.reflect.ModifierSet;
+import jass.jmljass.reflect.TypeParameterReflection;
 import jass.jmljass.reflect.expressions.AbstractExpression;
 import jass.jmljass.reflect.jml.HistoryConstraint;
 import jass.jmljass.reflect.jml.InitiallyClause;
@@ -779,7 +780,7 @@ public final class JavaCodeGenerator {
                 " ";
         // Declared methods print the result type from its generic name through arrayToTypeName.
         // Inherited methods use getName instead.
-        javaCode += ClassPool.arrayToTypeName
+        javaCode += generateJavaCodeForTypeParameters(interfaceMethods[i]) + ClassPool.arrayToTypeName
                 (interfaceMethods[i].getResultType().getGenericName());
         javaCode += " " + interfaceMethods[i].toString() + " {\n";
         javaCode += "\t\t\t";
@@ -820,7 +821,7 @@ public final class JavaCodeGenerator {
         javaCode += "\t\t" +
                 ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,2) +
                 " ";
-        javaCode += interfaceMethods[i].getResultType().getName();
+        javaCode += generateJavaCodeForTypeParameters(interfaceMethods[i]) + interfaceMethods[i].getResultType().getName();
         javaCode += " " + interfaceMethods[i].toString() + " {\n";
         javaCode += "\t\t\t";
 
@@ -1668,7 +1669,7 @@ public final class JavaCodeGenerator {
               _method.toString() + ".*/\n";
       javaCode += "public" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PUBLIC + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -1698,7 +1699,7 @@ public final class JavaCodeGenerator {
       // method is static.
       javaCode +=
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : "");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PACKAGE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -1727,7 +1728,7 @@ public final class JavaCodeGenerator {
               _method.toString() + ".*/\n";
       javaCode += "protected" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PROTECTED + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -1763,7 +1764,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n\t";
       javaCode += "public" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PUBLIC + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -1795,7 +1796,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode +=
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : "");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PACKAGE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -1840,7 +1841,7 @@ public final class JavaCodeGenerator {
               _method.toString() + ".*/\n";
       javaCode += "public" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PUBLIC + SEPARATOR ;
       javaCode += _method.getName() + "(";
 
@@ -1938,7 +1939,7 @@ public final class JavaCodeGenerator {
       // type.
       javaCode +=
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PACKAGE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2011,7 +2012,7 @@ public final class JavaCodeGenerator {
               _method.toString() + ".*/\n";
       javaCode += "protected" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PROTECTED + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2084,7 +2085,7 @@ public final class JavaCodeGenerator {
               _method.toString() + ".*/\n";
       javaCode += "private" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + PRE_STATE +
               PRIVATE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2149,7 +2150,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode += "public" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PUBLIC + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2243,7 +2244,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode +=
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PACKAGE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2327,7 +2328,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode += "protected" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PROTECTED + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2411,7 +2412,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode += "private" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PRIVATE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2486,7 +2487,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode += "public" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PUBLIC + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2569,7 +2570,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode +=
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PACKAGE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2648,7 +2649,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode += "protected" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PROTECTED + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -2726,7 +2727,7 @@ public final class JavaCodeGenerator {
               "checking of method " + _method.toString() + ".*/\n";
       javaCode += "private" +
               (ModifierSet.isStatic(_method.getModifiers()) ? " static " : " ");
-      javaCode += "boolean[] " + CHECK + SEPARATOR + POST_STATE +
+      javaCode += generateJavaCodeForTypeParameters(_method) + "boolean[] " + CHECK + SEPARATOR + POST_STATE +
               PRIVATE + SEPARATOR;
       javaCode += _method.getName() + "(";
 
@@ -3440,6 +3441,29 @@ public final class JavaCodeGenerator {
   }
 
   /**
+   * Writes the type parameters of a generic method or constructor as declared before its result
+   * type, e.g. "<E extends java.lang.Comparable<E>> "; "" for none (and for no method).
+   */
+  public static String generateJavaCodeForTypeParameters(AbstractMethodReflection _method) {
+
+    TypeParameterReflection[] parameters = (_method != null) ? _method.getTypeParameters() : new TypeParameterReflection[0];
+    String javaCode = "";
+
+    for(int i = 0; i < parameters.length; i++) {
+
+      parameters[i].reflect();
+      ClassReflection[] bounds = parameters[i].getBounds();
+      javaCode += (i == 0 ? "<" : ", ") + parameters[i].getName();
+
+      for(int j = 0; j < bounds.length; j++) {
+        javaCode += (j == 0 ? " extends " : " & ") + bounds[j];
+      }
+    }
+
+    return javaCode + (parameters.length > 0 ? "> " : "");
+  }
+
+  /**
    * Emits one private evaluator per quantified expression, of the quantifier's type and static in
    * a static context. Each name combines the class context and the expression's counter.
    */
@@ -3451,6 +3475,7 @@ public final class JavaCodeGenerator {
 
       javaCode += "/** Method is used to evaluate quantified expression. */\n";
       javaCode += "private " + (_quantifiedExpressions[i].isStatic() ? "static " : "") +
+                  generateJavaCodeForTypeParameters(_quantifiedExpressions[i].getDeclaringReflection()) +
                   _quantifiedExpressions[i].getType() + " " + EVALUATE + SEPARATOR + "quantification" +
                   SEPARATOR;
       // The counter is joined with "_" rather than "$". For example, class a.B with counter 3

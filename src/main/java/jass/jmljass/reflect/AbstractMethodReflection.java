@@ -124,4 +124,11 @@ public interface AbstractMethodReflection {
 	 * @return the \old expressions, each with its variable name
 	 */
 	public OldExpression[] getOldVariables();
+
+	/**
+	 * Returns the type parameters of a generic method or constructor.
+	 * 
+	 * @return the type parameters, empty if there are none
+	 */
+	public TypeParameterReflection[] getTypeParameters();
 }

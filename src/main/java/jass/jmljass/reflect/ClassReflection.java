@@ -232,6 +232,13 @@ public class ClassReflection extends AnnotatedReflection {
 	}
 
 	/**
+	 * @return the base type of an array type (also a type variable), null for other types
+	 */
+	public ClassReflection getComponentType() {
+		return componentType;
+	}
+
+	/**
 	 * Adds type arguments; getGenericName shows them.
 	 *
 	 * @param _typeArguments the type arguments
@@ -420,7 +427,7 @@ public class ClassReflection extends AnnotatedReflection {
 			ClassReflection fromElement = _from.getElementType();
 			ClassReflection toElement = _to.getElementType();
 			return !fromElement.isPrimitive() && !toElement.isPrimitive()
-				&& isReferenceSubtype(fromElement, toElement);
+				&& isConvertible(fromElement, toElement, false);
 		}
 		ClassReflection[] superTypes = _from.getSuperTypes();
 		for (int i = 0; i < superTypes.length; i++) {

@@ -705,7 +705,7 @@ public class ConstructorReflection
 			javaCode += this.formalComments.get(i) + "\n";
 		}
 		// create signature
-		javaCode += ModifierSet.modifiersToString(this.modifiers.intValue()) + " ";
+		javaCode += ModifierSet.modifiersToString(this.modifiers.intValue()) + " " + JavaCodeGenerator.generateJavaCodeForTypeParameters(this);
 		String identifier = this.classContext.getName();
 		if (identifier.lastIndexOf(".") > -1) {
 			identifier = identifier.substring(identifier.lastIndexOf(".") + 1, identifier.length());

@@ -705,8 +705,8 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		// Print modifiers
 		javaCode += ModifierSet.modifiersToString(modifiers.intValue(), 2) + " ";
 		
-		// Print result type and method name
-		javaCode += ClassPool.arrayToTypeName(resultType.getGenericName()) + " ";
+		// Print type parameters, result type and method name
+		javaCode += JavaCodeGenerator.generateJavaCodeForTypeParameters(this) + ClassPool.arrayToTypeName(resultType.getGenericName()) + " ";
 		String identifier = methodName;
 		// Everything up to and including the last dot is dropped, so a qualified name such as
 		// "a.B.m" is declared as plain "m".
@@ -1593,7 +1593,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 								" It will be called by it's wrapper method when necessary.*/\n";
 		// The wrapped method is always private, and static only if the wrapper is static, so the
 		// wrapper's call resolves to it in both cases.
-		wrapped_method += "private " + ((isStatic()) ? "static " : "") + ClassPool.arrayToTypeName(resultType.getGenericName()) + " " +
+		wrapped_method += "private " + ((isStatic()) ? "static " : "") + JavaCodeGenerator.generateJavaCodeForTypeParameters(this) + ClassPool.arrayToTypeName(resultType.getGenericName()) + " " +
 						  JML_INTERNAL + "$" + methodName + "(";
 																																
 		for (int i = 0; i < formalParameters.size(); i++)

@@ -68,6 +68,15 @@ public class TypeParameterReflection {
 	}
 
 	/**
+	 * Returns the class in whose scope the bounds are resolved.
+	 * 
+	 * @return the class context, for a generic method the scope of its type parameters
+	 */
+	public ClassReflection getClassContext() {
+		return classContext;
+	}
+
+	/**
 	 * Returns the resolved bounds in source order.
 	 * 
 	 * @return the bounds, empty before {@link #reflect()} and for a type

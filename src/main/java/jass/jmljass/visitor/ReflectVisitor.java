@@ -60,8 +60,11 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 	/** The variables of the quantifiers around the expression being visited. */
 	protected Vector<FieldReflection> quantifiedVariables = new Vector<FieldReflection>();
 
-	/** Names of the type parameters of the method being visited (read as java.lang.Object). */
-	protected Vector<String> methodTypeVariables = new Vector<String>();
+	/**
+	 * The scope of the type parameters of the generic method being visited, inside the current
+	 * class; null outside a generic method.
+	 */
+	protected ClassReflection methodTypeScope;
 
 	/** Field names declared in the unit, per class name. */
 	protected Hashtable<String, Vector<String>> declaredFields = new Hashtable<String, Vector<String>>();
@@ -215,17 +218,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		for (int i = 0; i < _node.jjtGetNumChildren(); i++) {
 			SimpleNode child = child(_node, i);
 			if (child instanceof JMLjassTypeParameters) {
-				for (int j = 0; j < child.jjtGetNumChildren(); j++) {
-					SimpleNode parameter = child(child, j);
-					TypeParameterReflection typeParameter = new TypeParameterReflection(c, (String) parameter.jjtGetValue());
-					if (parameter.jjtGetNumChildren() > 0) {
-						SimpleNode bound = child(parameter, 0);
-						for (int k = 0; k < bound.jjtGetNumChildren(); k++) {
-							typeParameter.addBound(text(child(bound, k)));
-						}
-					}
-					c.addTypeParameter(typeParameter);
-				}
+				addTypeParameters(c, child);
 			} else if (child instanceof JMLjassExtendsList) {
 				for (int j = 0; j < child.jjtGetNumChildren(); j++) {
 					c.addExtendedClass(c.resolveType(text(child(child, j))));
@@ -386,9 +379,9 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		boolean isConstructor = _declaration instanceof JMLjassConstructorDeclaration;
 		AbstractMethodReflection outerMethod = currentMethod;
 		Vector<String> outerVariables = variables;
-		Vector<String> outerTypeVariables = methodTypeVariables;
+		ClassReflection outerTypeScope = methodTypeScope;
 		variables = new Vector<String>();
-		methodTypeVariables = new Vector<String>();
+		methodTypeScope = null;
 		if (currentClass.isInterface()) {
 			_modifiers |= ModifierSet.PUBLIC | (isBody(_declaration) ? 0 : ModifierSet.ABSTRACT);
 		}
@@ -413,8 +406,12 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		for (int i = 0; i < _declaration.jjtGetNumChildren(); i++) {
 			SimpleNode child = child(_declaration, i);
 			if (child instanceof JMLjassTypeParameters) {
-				for (int j = 0; j < child.jjtGetNumChildren(); j++) {
-					methodTypeVariables.add((String) child(child, j).jjtGetValue());
+				methodTypeScope = new ClassReflection("");
+				methodTypeScope.setOuterClass(currentClass);
+				if (isConstructor) {
+					constructor.addTypeParameters(addTypeParameters(methodTypeScope, child));
+				} else {
+					method.addTypeParameters(addTypeParameters(methodTypeScope, child));
 				}
 			} else if (child instanceof JMLjassResultType) {
 				method.setResultType("void".equals(child.jjtGetValue())
@@ -472,8 +469,29 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		AbstractMethodReflection result = currentMethod;
 		currentMethod = outerMethod;
 		variables = outerVariables;
-		methodTypeVariables = outerTypeVariables;
+		methodTypeScope = outerTypeScope;
 		return result;
+	}
+
+	/**
+	 * Reflects the type parameters with their bounds, resolved in the scope of a class or of a
+	 * generic method, and adds them to that scope.
+	 */
+	protected Vector<TypeParameterReflection> addTypeParameters(ClassReflection _scope, SimpleNode _parameters) {
+		Vector<TypeParameterReflection> typeParameters = new Vector<TypeParameterReflection>();
+		for (int j = 0; j < _parameters.jjtGetNumChildren(); j++) {
+			SimpleNode parameter = child(_parameters, j);
+			TypeParameterReflection typeParameter = new TypeParameterReflection(_scope, (String) parameter.jjtGetValue());
+			if (parameter.jjtGetNumChildren() > 0) {
+				SimpleNode bound = child(parameter, 0);
+				for (int k = 0; k < bound.jjtGetNumChildren(); k++) {
+					typeParameter.addBound(text(child(bound, k)));
+				}
+			}
+			_scope.addTypeParameter(typeParameter);
+			typeParameters.add(typeParameter);
+		}
+		return typeParameters;
 	}
 
 	/**
@@ -1690,18 +1708,14 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 
 	/**
 	 * Resolves a type node (Type, ReferenceType, ClassOrInterfaceType, TypeSpec) with extra
-	 * array dimensions in the current class; type variables of the method are java.lang.Object.
+	 * array dimensions in the current class, or in the scope of the generic method being visited.
 	 */
 	protected ClassReflection resolveType(SimpleNode _type, int _dims) {
 		String name = text(_type);
-		String base = name.replace("[]", "").replace("...", "");
-		if (methodTypeVariables.contains(base)) {
-			name = "java.lang.Object" + name.substring(base.length());
-		}
 		for (int i = 0; i < _dims; i++) {
 			name += "[]";
 		}
-		return currentClass.resolveType(name);
+		return ((methodTypeScope != null) ? methodTypeScope : currentClass).resolveType(name);
 	}
 
 	/**

@@ -46,6 +46,10 @@ public class TranslationTest {
 			"    if (amount > balance) { return false; } else { balance = balance - amount * 2; }",
 			"    return true;",
 			"  }",
+			"  //@ requires a != null;",
+			"  //@ ensures \\result.compareTo(a) >= 0 && \\result.compareTo(b) >= 0;",
+			"  static <E extends Comparable<E>> E max(E a, E b) { return a; }",
+			"  public String larger(String s) { String r = max(s, \"m\"); return r; }",
 			"  public static int total(int first, int... extra) { for (int e : extra) first += e; return first; }",
 			"  public String text() { return String.format(\"%d-%d\", total(1, 2, 3), total(4)); }",
 			"  class Entry { int twice() { return balance * 2; } }",
@@ -102,6 +106,14 @@ public class TranslationTest {
 		assertEquals(5, account.call(a, "deposit", 0));
 		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class,
 				() -> account.create("bank.Account", -1))));
+	}
+
+	@Test
+	public void genericMethodIsCheckedWithTheTypesOfItsCall() throws Throwable {
+		Object a = account.create("bank.Account", 5);
+		assertEquals("z", account.call(a, "larger", "z"));
+		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "larger", (Object) null))));
+		assertInstanceOf(JMLPostStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "larger", "a"))));
 	}
 
 	@Test

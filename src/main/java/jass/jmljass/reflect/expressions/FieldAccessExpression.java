@@ -154,7 +154,7 @@ public class FieldAccessExpression implements AbstractExpression {
       type = (arrayExpressions.size() > 0) ? 
           
           // component type for array access
-          ClassPool.getClass(ClassPool.arrayToComponent(field.getType().getGenericName()))
+          field.getType().getComponentType()
           
           // 'normal' java field access
           : field.getType(); 

@@ -4,8 +4,10 @@ import jass.jmljass.exception.ReflectException;
 import jass.jmljass.reflect.AbstractMethodReflection;
 import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
+import jass.jmljass.reflect.FieldReflection;
 import jass.jmljass.reflect.JMLjassImport;
 import jass.jmljass.reflect.MethodReflection;
+import jass.jmljass.reflect.TypeParameterReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
 import java.util.Vector;
@@ -144,9 +146,33 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
                 throw new ReflectException("Error in " + classContext + ", line " + codeLine
                         + ": Couldn't resolve method " + toString() + ".");
             }
-            type = (qualifier != null && qualifier.getType() != null)
-                    ? owner(qualifier).substitute(method.getResultType(), classContext) : method.getResultType();
+            // the type variables of a generic method resolve in its scope, the context of its type parameters
+            TypeParameterReflection[] typeParameters = (declaringReflection != null)
+                    ? declaringReflection.getTypeParameters() : new TypeParameterReflection[0];
+            type = (qualifier != null && qualifier.getType() != null) ? owner(qualifier).substitute(method.getResultType(),
+                    (typeParameters.length > 0) ? typeParameters[0].getClassContext() : classContext) : method.getResultType();
+            type = infer(method, type, arguments);
         }
+    }
+
+    /**
+     * The type a type variable of the invoked generic method stands for in this call: the type
+     * of the first argument (other than null) whose parameter has that type, or the element type
+     * of the argument whose parameter is an array of it. Any other type stays as it is.
+     */
+    private static ClassReflection infer(MethodReflection _method, ClassReflection _type, ClassReflection[] _arguments) {
+        FieldReflection[] parameters = _method.getFormalParameters();
+        TypeParameterReflection[] variables = _method.getTypeParameters();
+        for (int j = 0; j < variables.length; j++) {
+            for (int i = 0; variables[j].getName().equals(_type.getName()) && i < parameters.length && i < _arguments.length; i++) {
+                if (parameters[i].getType() == _type && !_arguments[i].getName().equals("null")) {
+                    return _arguments[i];
+                } else if (parameters[i].getType().getComponentType() == _type && _arguments[i].getComponentType() != null) {
+                    return _arguments[i].getComponentType();
+                }
+            }
+        }
+        return _type;
     }
 
     /**
