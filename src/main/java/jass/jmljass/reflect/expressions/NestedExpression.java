@@ -1,7 +1,6 @@
 package jass.jmljass.reflect.expressions;
 
 import jass.jmljass.reflect.AbstractMethodReflection;
-import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
 import jass.jmljass.reflect.jml.JMLSpecification;
 
@@ -140,11 +139,10 @@ public class NestedExpression extends LabeledExpression implements AbstractExpre
                 for (int i = 0; i < arrayExpressions.size(); i++) {
                     arrayExpressions.get(i).reflect();
                 }
-                // With array accesses appended, the type is looked up from the name
-                // arrayToComponent derives from the nested expression's generic name. The
-                // derivation happens once, however many array expressions follow.
+                // With array accesses appended, the type is the component type of the nested
+                // expression's type, however many array expressions follow.
                 if (arrayExpressions.size() > 0) {
-                    type = ClassPool.getClass(ClassPool.arrayToComponent(expression.getType().getGenericName()));
+                    type = expression.getType().getComponentType();
                 }
                 else {
                     // Without array accesses, the nesting leaves the nested expression's type

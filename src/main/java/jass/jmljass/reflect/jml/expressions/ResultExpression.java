@@ -1,7 +1,6 @@
 package jass.jmljass.reflect.jml.expressions;
 
 import jass.jmljass.reflect.AbstractMethodReflection;
-import jass.jmljass.reflect.ClassPool;
 import jass.jmljass.reflect.ClassReflection;
 import jass.jmljass.reflect.expressions.AbstractExpression;
 import jass.jmljass.reflect.jml.JMLSpecification;
@@ -68,7 +67,7 @@ public class ResultExpression implements JMLExpression {
 			// Takes its type from the declaring method, so setDeclaringReflection must be called
 			// before reflect() or this throws. An array access takes the component type.
 			type = (arrayExpressions.size() > 0)
-					? ClassPool.getClass(ClassPool.arrayToComponent(declaringReflection.getResultType().getGenericName()))
+					? declaringReflection.getResultType().getComponentType()
 					: declaringReflection.getResultType();
 			isReflected = true;
 		}
