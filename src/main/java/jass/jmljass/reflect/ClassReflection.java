@@ -441,7 +441,7 @@ public class ClassReflection extends AnnotatedReflection {
 	/**
 	 * @return the type of the elements of this array type
 	 */
-	private ClassReflection getElementType() {
+	public ClassReflection getElementType() {
 		return (dimensions == 1) ? componentType : ClassPool.getClass(name.substring(1));
 	}
 

@@ -68,6 +68,21 @@ public class TranslationTest {
 			"    String text = String.valueOf(sum).substring(0);",
 			"    return Integer.parseInt(text) + (int) 0.5 + log.size();",
 			"  }",
+			"  int[][] g = { {1, 2, 3}, {4, 5} };",
+			"  int[][] rows() { return g; }",
+			"  //@ ensures \\result == (g)[0][0] + rows()[1][0] + g[1].length;",
+			"  public int corner() { int[] row = g[1]; return rows()[1][0] + (g)[0][0] + row.length; }",
+			"  //@ ensures \\result[0].length == 2;",
+			"  int[][] pairs() { return new int[][] { {1, 2} }; }",
+			"  //@ requires d != 0;",
+			"  public int safe(int a, int d) { try { return a / d; } catch (ArithmeticException e) { return 0; } finally { g[0][0]++; } }",
+			"  public int loops(int n) {",
+			"    int log = this.log.size() + pairs()[0][1], k = 0;",
+			"    for (int i = 0; i < n;) { i++; k++; }",
+			"    for (; k > 10; k--) { }",
+			"    for (;;) { if (++k > 5) break; }",
+			"    return log * 10 + k;",
+			"  }",
 			"}");
 
 	static Translation account;
@@ -114,6 +129,19 @@ public class TranslationTest {
 		assertEquals("z", account.call(a, "larger", "z"));
 		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "larger", (Object) null))));
 		assertInstanceOf(JMLPostStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "larger", "a"))));
+	}
+
+	@Test
+	public void indexedCallsFinallyAndLoopsWithPartsLeftOutRunAsTheOriginal() throws Throwable {
+		Object a = account.create("bank.Account", 5);
+		// g[1] and rows()[1] are int[], (g)[0][0] and rows()[1][0] their elements
+		assertEquals(7, account.call(a, "corner"));
+		assertEquals(3, account.call(a, "safe", 7, 2));
+		// the finally block has counted up g[0][0]
+		assertEquals(8, account.call(a, "corner"));
+		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "safe", 1, 0))));
+		// this.log is the field beside the local log; pairs()[0][1] is 2
+		assertEquals(26, account.call(a, "loops", 3));
 	}
 
 	@Test

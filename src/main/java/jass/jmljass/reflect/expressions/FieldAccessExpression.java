@@ -90,8 +90,9 @@ public class FieldAccessExpression implements AbstractExpression {
   }
   
   public void reflect() {
-    // The lookup order is formal parameters, then locals, then fields of the qualifier's type or
-    // of the class context and the classes around it, then the array "length".
+    // The lookup order is formal parameters, then locals (both only without a qualifier), then
+    // fields of the qualifier's type or of the class context and the classes around it, then the
+    // array "length".
     if (!isReflected) {
       // qualifier of the field access
       if (qualifier != null) {
@@ -106,7 +107,7 @@ public class FieldAccessExpression implements AbstractExpression {
       FieldReflection field = null;
       
       // field is a formal parameter of the method
-      if (declaringReflection != null) {
+      if (declaringReflection != null && qualifier == null) {
         FieldReflection[] params = declaringReflection.getFormalParameters();
         for (int i = 0; i < params.length; i++) {
           // The loop does not stop at a match, so if two parameters share the name, the last one
@@ -150,14 +151,11 @@ public class FieldAccessExpression implements AbstractExpression {
       }
       referencedField = field;
       
-      // set type of the field access expression
-      type = (arrayExpressions.size() > 0) ? 
-          
-          // component type for array access
-          field.getType().getComponentType()
-          
-          // 'normal' java field access
-          : field.getType(); 
+      // set type of the field access expression: each array access takes one dimension off
+      type = field.getType();
+      for (int i = 0; i < arrayExpressions.size(); i++) {
+        type = type.getElementType();
+      }
       
       // Set only after every step succeeds, unlike the classes that set it at entry.
       isReflected = true;

@@ -139,15 +139,11 @@ public class NestedExpression extends LabeledExpression implements AbstractExpre
                 for (int i = 0; i < arrayExpressions.size(); i++) {
                     arrayExpressions.get(i).reflect();
                 }
-                // With array accesses appended, the type is the component type of the nested
-                // expression's type, however many array expressions follow.
-                if (arrayExpressions.size() > 0) {
-                    type = expression.getType().getComponentType();
-                }
-                else {
-                    // Without array accesses, the nesting leaves the nested expression's type
-                    // unchanged.
-                    type = expression.getType();
+                // Each array access takes one dimension off the nested expression's type; without
+                // one, the nesting leaves the type unchanged.
+                type = expression.getType();
+                for (int i = 0; i < arrayExpressions.size(); i++) {
+                    type = type.getElementType();
                 }
             }
         }
@@ -286,8 +282,8 @@ public class NestedExpression extends LabeledExpression implements AbstractExpre
      * @return a deep copy of the expression
      */
     public NestedExpression clone() {
-        // The nested expression is cloned. Type, JML context and declaring reflection are shared
-        // with this object.
+        // The nested expression is cloned. Type, JML context, declaring reflection and the index
+        // expressions are shared with this object.
         NestedExpression clone = new NestedExpression(this.classContext);
         
         clone.expression = this.expression.clone();
@@ -299,6 +295,7 @@ public class NestedExpression extends LabeledExpression implements AbstractExpre
         clone.codeLine = this.codeLine;
         clone.isReflected = this.isReflected;
         clone.declaringReflection = this.declaringReflection;
+        clone.arrayExpressions.addAll(this.arrayExpressions);
         
         return clone;
     }

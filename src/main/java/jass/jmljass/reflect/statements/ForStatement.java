@@ -58,18 +58,18 @@ public class ForStatement extends LoopStatement {
 	if (!this.isReflected) {
 	    super.reflect();
 
-	    // Init and update are reflected only when both are present; a loop with just one of them
-	    // reflects neither.
-	    if ((this.forInit != null) && (this.forUpdate != null)) {
+	    // Each part is reflected when present.
+	    if (this.forInit != null)
 		this.forInit.reflect();
+	    if (this.forUpdate != null)
 		this.forUpdate.reflect();
-	    }
 	    
-	    // The condition is always reflected here, so it must be set; a plain loop's must be
-	    // boolean, while an enhanced loop's is the iterated array or collection.
-	    this.expression.reflect();
+	    // A plain loop's condition, if any, must be boolean, while an enhanced loop's is the
+	    // iterated array or collection.
+	    if (this.expression != null)
+		this.expression.reflect();
 
-	    if (!this.isEnhanced && !this.expression.getType().isBoolean()) {
+	    if (!this.isEnhanced && this.expression != null && !this.expression.getType().isBoolean()) {
 		throw new IncompatibleTypesException(this.expression.getType().getName(),
 						     "boolean", "java.lang.Boolean",
 						     this.expression.getCodeLine(), this.classContext);

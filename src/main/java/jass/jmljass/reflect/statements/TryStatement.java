@@ -56,13 +56,13 @@ public class TryStatement extends LabeledStatement implements AbstractStatement 
 	}
 
 	public String generateJavaCode() {
-		// Writes only the "try" keyword. Catch clauses and the finally block follow, each after
-		// "\n", exactly as they generate themselves.
+		// Catch clauses follow, each after "\n", exactly as they generate themselves; the finally
+		// block follows the "finally" keyword.
 		String javaCode = "try\n"+tryBlock.generateJavaCode();
 		for (int i = 0; i < catchStatements.size(); i++)
 			javaCode += "\n"+catchStatements.get(i).generateJavaCode();
 		if (finallyBlock != null)
-			javaCode += "\n"+finallyBlock.generateJavaCode();
+			javaCode += "\nfinally\n"+finallyBlock.generateJavaCode();
 		return javaCode;
 	}
 

@@ -65,10 +65,11 @@ public class ResultExpression implements JMLExpression {
 				arrayExpressions.get(i).reflect();
 			}
 			// Takes its type from the declaring method, so setDeclaringReflection must be called
-			// before reflect() or this throws. An array access takes the component type.
-			type = (arrayExpressions.size() > 0)
-					? declaringReflection.getResultType().getComponentType()
-					: declaringReflection.getResultType();
+			// before reflect() or this throws. Each array access takes one dimension off.
+			type = declaringReflection.getResultType();
+			for (int i = 0; i < arrayExpressions.size(); i++) {
+				type = type.getElementType();
+			}
 			isReflected = true;
 		}
 	}
