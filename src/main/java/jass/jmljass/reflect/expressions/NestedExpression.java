@@ -79,7 +79,7 @@ public class NestedExpression extends LabeledExpression implements AbstractExpre
      */
     public NestedExpression(ClassReflection _classContext) {
         // A code line of -1 means no position has been set yet. The array list starts empty, so
-        // reflect takes the plain branch until addArrayExpression is called.
+        // reflect keeps the nested expression's type until addArrayExpression is called.
         classContext = _classContext;
         codeLine = -1;
         isReflected = false;
