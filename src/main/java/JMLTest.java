@@ -22,9 +22,11 @@ public class JMLTest {
     // pool and analyzer.
     ClassPool.initialize();
     TypeAnalyzer.init();
-    JMLjassParser parser = new JMLjassParser(new FileInputStream(new File(args[0])));
+    FileInputStream in = new FileInputStream(new File(args[0]));
+    JMLjassParser parser = new JMLjassParser(in);
     // Parse errors here are thrown from main and not caught by the handler below.
     JMLjassCompilationUnit cu = parser.CompilationUnit();
+    in.close();
     try {
     System.out.println("Preparing visitor...");
     ReflectVisitor v = new ReflectVisitor();
@@ -45,9 +47,8 @@ public class JMLTest {
     	System.out.println("\nAn exception occured: ");
     	System.out.println(d.getMessage());
     	d.printStackTrace();
-    	// Exits with status 0 even after a failure, so callers cannot detect it from the exit
-    	// code.
-    	System.exit(0);
+    	// Exits with status 1, so callers can tell the failure from the exit code.
+    	System.exit(1);
     }
   }
 }

@@ -1,5 +1,6 @@
 package jass.jmljass;
 
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -9,9 +10,11 @@ import org.junit.jupiter.api.Test;
  */
 public class ErrorReportTest {
 
-	static void assertReports(String _message, String _source) throws Exception {
-		String log = Translation.of("E.java", _source).log;
-		assertTrue(log.contains(_message), log);
+	static void assertReports(String _message, String... _pathsAndSources) throws Exception {
+		Translation translation = Translation.of(_pathsAndSources.length == 1 ? new String[] { "E.java", _pathsAndSources[0] } : _pathsAndSources);
+		assertTrue(translation.log.contains(_message), translation.log);
+		// the run fails with a status that tells it
+		assertNotEquals(0, translation.status, translation.log);
 	}
 
 	@Test
@@ -24,5 +27,8 @@ public class ErrorReportTest {
 				"public class E {\n  /*@ public normal_behavior requires true; @*/\n  private void m() {}\n}");
 		assertReports("ParseException: Encountered \" \";\" \"; \"\" at line 2, column 16",
 				"public class E {\n  //@ requires ;\n  void m() {}\n}");
+		// a syntax error in the source of a class that the file uses
+		assertReports("An error occured while parsing Bad", "E.java", "public class E { int m(Bad b) { return b.x; } }",
+				"Bad.java", "public class Bad { int x = ; }");
 	}
 }

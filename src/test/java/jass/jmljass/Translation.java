@@ -25,13 +25,17 @@ public class Translation {
 	/** What JMLTest printed. */
 	public final String log;
 
+	/** The exit status of the last JMLTest run. */
+	public final int status;
+
 	/** The directory JMLTest wrote to. */
 	public final Path out;
 
 	private final ClassLoader loader;
 
-	private Translation(String _log, Path _out, ClassLoader _loader) {
+	private Translation(String _log, int _status, Path _out, ClassLoader _loader) {
 		log = _log;
+		status = _status;
 		out = _out;
 		loader = _loader;
 	}
@@ -64,6 +68,7 @@ public class Translation {
 		}
 		String classes = new File(JMLTestLocation.URL.toURI()).getPath();
 		String log = "";
+		int status = 0;
 		for (int i = 0; i < _translated; i++) {
 			Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 					classes + File.pathSeparator + src, "JMLTest", src.resolve(_pathsAndSources[2 * i]).toString())
@@ -71,19 +76,19 @@ public class Translation {
 			try (InputStream in = process.getInputStream()) {
 				log += new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			process.waitFor();
+			status = process.waitFor();
 		}
 		List<String> arguments = new ArrayList<String>(List.of("-nowarn", "-cp", classes, "-d", out.toString()));
 		try (var files = Files.list(out)) {
 			files.filter(f -> f.toString().endsWith(".java")).forEach(f -> arguments.add(f.toString()));
 		}
 		if (arguments.size() == 5) {
-			return new Translation(log, out, null);
+			return new Translation(log, status, out, null);
 		}
 		if (ToolProvider.getSystemJavaCompiler().run(null, null, null, arguments.toArray(new String[0])) != 0) {
 			throw new AssertionError("generated code does not compile:\n" + log);
 		}
-		return new Translation(log, out, new URLClassLoader(new URL[] { out.toUri().toURL() },
+		return new Translation(log, status, out, new URLClassLoader(new URL[] { out.toUri().toURL() },
 				Translation.class.getClassLoader()));
 	}
 

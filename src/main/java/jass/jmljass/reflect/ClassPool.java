@@ -575,8 +575,8 @@ public final class ClassPool {
 				if (path != null && !path.hasUnknownExtension()) {
 					// Reflection via parser:
 					ReflectVisitor reflectVisitor = new ReflectVisitor();
-					JMLjassParser parser = new JMLjassParser(
-							new FileInputStream(path));
+					FileInputStream source = new FileInputStream(path);
+					JMLjassParser parser = new JMLjassParser(source);
 					JMLjassCompilationUnit unit = null;
 					try {
 						unit = parser.CompilationUnit();
@@ -584,10 +584,11 @@ public final class ClassPool {
 						System.out.println("An error occured while parsing "
 								+ name_to_reflect + ": "
 								+ e.getLocalizedMessage());
-						// A parse error ends the process with status 0, while lookup failures
-						// below exit with status 1.
-						System.exit(0);
+						// A parse error ends the process with status 1, as the lookup failures
+						// below do.
+						System.exit(1);
 					}
+					source.close();
 					ClassReflection cr = (ClassReflection) unit
 							.jjtAccept(reflectVisitor, null);
 

@@ -68,10 +68,9 @@ public class CompilationUnitContext {
 	 * @param refinePrefix the prefix, e.g. prefix for the clause "refine ClassName"
 	 */
 	public void setRefinePrefix(String refinePrefix) {
-		// Only a non-null, non-empty prefix is stored. Any other value leaves the current prefix
-		// in place.
+		// A prefix is stored only while none is set; a second one leaves the first in place.
 		if (refinePrefix != null)
-			if (!refinePrefix.equals(""))
+			if (this.refinePrefix.equals(""))
 				this.refinePrefix = refinePrefix;
 			else
 				System.out.println("Error: A compilation unit can't have more than one refine clause.");

@@ -200,8 +200,6 @@ public class ConstructorReflection
 			_thrownExceptions[i] = ClassPool.getClass(_exceptions[i].getName());
 			this.addException(_thrownExceptions[i]);
 		}
-		// done
-		this.isReflected = true;
 	}
 
 	// PUBLIC METHODS

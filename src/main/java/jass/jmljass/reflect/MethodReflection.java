@@ -947,8 +947,8 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 						"the exceptional, private post-condition");
 					}
 				
-				javaCode += "\t}\n";
 				javaCode += "RuntimeFlags.finishChecking(\"" + this.toMethodString() + "\");" + "\n";
+				javaCode += "\t}\n";
 				javaCode += "\tthrow jml_exc;\n";
 				javaCode += "}\n";
 			}
@@ -1568,9 +1568,9 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 	public String generateCallToWrappedMethod()
 		{
 		// The wrapped call must use the same prefixed name as generateWrappedMethod
-		// ("jml_internal$" + method name), and passes the formal parameters in their declared
-		// order.
-		String call = JML_INTERNAL + "$" + methodName + "(";
+		// ("jml_internal$" + method name without a qualifier, as generateJavaCode declares it), and
+		// passes the formal parameters in their declared order.
+		String call = JML_INTERNAL + "$" + methodName.substring(methodName.lastIndexOf(".") + 1) + "(";
 		for (int i = 0; i < formalParameters.size(); i++)
 			{
 			call += formalParameters.get(i).getName();
@@ -1594,7 +1594,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		// The wrapped method is always private, and static only if the wrapper is static, so the
 		// wrapper's call resolves to it in both cases.
 		wrapped_method += "private " + ((isStatic()) ? "static " : "") + JavaCodeGenerator.generateJavaCodeForTypeParameters(this) + ClassPool.arrayToTypeName(resultType.getGenericName()) + " " +
-						  JML_INTERNAL + "$" + methodName + "(";
+						  JML_INTERNAL + "$" + methodName.substring(methodName.lastIndexOf(".") + 1) + "(";
 																																
 		for (int i = 0; i < formalParameters.size(); i++)
 			{

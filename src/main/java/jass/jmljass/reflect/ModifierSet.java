@@ -415,13 +415,10 @@ public class ModifierSet {
       if (ModifierSet.isPublic(_modifiersSpec))
         throw new ReflectException("Illegal modifiers in " + _method.getClassContext() + ": public, package-visible. A specification cannot allow more access than " + _method.toString() + ".");
     }
-    // For a protected method, public is tested before package. A spec carrying both bits reports
-    // the public combination.
+    // A protected method only forbids a public spec: package visibility is narrower than protected.
     if (ModifierSet.isProtected(_modifiersMethod)) {
       if (ModifierSet.isPublic(_modifiersSpec))
         throw new ReflectException("Illegal modifiers in " + _method.getClassContext() + ": protected, public. A specification cannot allow more access than " + _method.toString() + ".");
-      else if (ModifierSet.isPackage(_modifiersSpec))
-        throw new ReflectException("Illegal modifiers in " + _method.getClassContext() + ": protected, package-visible. A specification cannot allow more access than " + _method.toString() + ".");
     }
     // A private method forbids every explicit wider visibility. The spec bits are tested from
     // widest to narrowest, and the first match gives the message.

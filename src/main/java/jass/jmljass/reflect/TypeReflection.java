@@ -173,6 +173,7 @@ public class TypeReflection implements TypeConstants {
 		TypeReflection clonedReflection = new TypeReflection(classContext);
 		clonedReflection.setTypeName(typeName);
 		clonedReflection.setToPrimitiveType(isPrimitiveType);
+		clonedReflection.addTypeArguments(typeArguments);
 		clonedReflection.codeLine = codeLine;
 		return clonedReflection;
 	}

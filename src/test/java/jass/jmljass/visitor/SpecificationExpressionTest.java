@@ -35,6 +35,8 @@ public class SpecificationExpressionTest {
 			"    return c + max - min;",
 			"  }",
 			"  public void set(int i, int v) { a[i] = v; }",
+			"  //@ ensures \\result == (\\num_of int i; i >= 2147483640; i % 2 == 0);",
+			"  public static long evens(long n) { return n; }",
 			"  //@ ensures \\result <==> (\\forall int i; 0 <= i && i < v.length; (\\forall int j; i < j && j < v.length; v[i] <= v[j]));",
 			"  public static boolean sorted(int[] v) { return v.length < 2 || v[0] <= v[1]; }",
 			"  public enum State { OFF, ON, BLINK }",
@@ -82,6 +84,10 @@ public class SpecificationExpressionTest {
 		assertEquals(true, stats.call(type, "sorted", (Object) new int[] { 1, 2, 5, 9 }));
 		assertEquals(false, stats.call(type, "sorted", (Object) new int[] { 3, 1 }));
 		e = assertThrows(Throwable.class, () -> stats.call(type, "sorted", (Object) new int[] { 1, 5, 2 }));
+		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
+		// a range with a lower bound only runs up to the end of int: 2147483640, 42, 44, 46
+		assertEquals(4L, stats.call(type, "evens", 4L));
+		e = assertThrows(Throwable.class, () -> stats.call(type, "evens", 5L));
 		assertInstanceOf(JMLPostStateException.class, assertInstanceOf(JMLAssertionFailure.class, e).getCause());
 	}
 

@@ -83,6 +83,15 @@ public class TranslationTest {
 			"    for (;;) { if (++k > 5) break; }",
 			"    return log * 10 + k;",
 			"  }",
+			"  public int lists(int n) {",
+			"    int i, j; int[] x = g[0];",
+			"    for (i = 0, j = 0; i < n; i++, j += x.length, x = new int[] { i, n }) { }",
+			"    return j;",
+			"  }",
+			"  /*@ normal_behavior",
+			"    @   requires n >= 0;",
+			"    @*/",
+			"  protected int half(int n) { return n / 2; }",
 			"}");
 
 	static Translation account;
@@ -121,6 +130,9 @@ public class TranslationTest {
 		assertEquals(5, account.call(a, "deposit", 0));
 		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class,
 				() -> account.create("bank.Account", -1))));
+		// a package-visible specification of a protected method
+		assertEquals(2, account.call(a, "half", 4));
+		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "half", -1))));
 	}
 
 	@Test
@@ -142,6 +154,8 @@ public class TranslationTest {
 		assertInstanceOf(JMLPreStateException.class, failure(assertThrows(Throwable.class, () -> account.call(a, "safe", 1, 0))));
 		// this.log is the field beside the local log; pairs()[0][1] is 2
 		assertEquals(26, account.call(a, "loops", 3));
+		// each part of a for update is written as code: 3 + 2 + 2
+		assertEquals(7, account.call(a, "lists", 3));
 	}
 
 	@Test

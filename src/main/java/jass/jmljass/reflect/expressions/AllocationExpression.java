@@ -331,7 +331,8 @@ public class AllocationExpression extends LabeledExpression implements AbstractE
 			/* Reflect all components of this AllocationExpression. */
 			if (qualifier != null)
 				qualifier.reflect();
-			expression.reflect();
+			if (expression != null)
+				expression.reflect();
 
 			/* Check, whether we can call an appropriate constructor. */
 			type = typeExpression;
@@ -353,7 +354,7 @@ public class AllocationExpression extends LabeledExpression implements AbstractE
 					errorMessage += ")";
 					throw new ReflectException(errorMessage);
 				}
-			} else {
+			} else if (expression != null) {
 				// Array allocations take this branch, and no constructor lookup is done for them.
 				expression.getType();
 			}
@@ -373,7 +374,7 @@ public class AllocationExpression extends LabeledExpression implements AbstractE
 		clone.codeLine = codeLine;
 		// Only the argument expression and the qualifier are cloned. Type arguments, type and
 		// context are shared with the original.
-		clone.expression = expression.clone();
+		clone.expression = (expression != null) ? expression.clone() : null;
 		clone.expressionContext = expressionContext;
 		clone.typeArguments.addAll(typeArguments);
 		clone.type = (type != null) ? type : null;
@@ -427,7 +428,7 @@ public class AllocationExpression extends LabeledExpression implements AbstractE
 	public String toString() {
 		String expressionString = "new ";
 		expressionString += typeExpression.toString();
-		expressionString += expression.toString();
+		expressionString += (expression != null) ? expression.toString() : "()";
 		return expressionString;
 	}
 

@@ -364,10 +364,10 @@ public class ArrayDimensionExpression extends LabeledExpression implements
 		clone.codeLine = codeLine;
 		clone.dimensions = dimensions;
 		clone.expressionContext = expressionContext;
-		// The clone holds the same dimension expressions and initializer as the original, not
-		// copies.
-		clone.expressions.addAll(expressions);
-		clone.initializerExpression = initializerExpression;
+		// The clone holds copies of the dimension expressions and of the initializer.
+		for (int i = 0; i < expressions.size(); i++)
+			clone.addExpression(expressions.get(i));
+		clone.initializerExpression = (initializerExpression != null) ? initializerExpression.clone() : null;
 		clone.type = (type != null) ? type : null;
 		// A clone of a reflected expression stays marked as reflected.
 		clone.isReflected = isReflected;
@@ -390,11 +390,11 @@ public class ArrayDimensionExpression extends LabeledExpression implements
 				javaCode += "[]";
 			}
 		} else if (expressions.get(0) instanceof ArrayInitializerExpression) {
-			// The empty brackets of every dimension, then the initializer.
+			// The empty brackets of every dimension, then the initializer that reflect has typed.
 			for (int i = 0; i < dimensions; i++) {
 				javaCode += "[]";
 			}
-			javaCode += expressions.get(0).generateJavaCode();
+			javaCode += initializerExpression.generateJavaCode();
 		} else {
 			for (int i = 0; i < expressions.size(); i++) {
 				javaCode += "[" + expressions.get(i).generateJavaCode() + "]";
@@ -419,7 +419,7 @@ public class ArrayDimensionExpression extends LabeledExpression implements
 		AbstractExpression expression = expressions.isEmpty() ? null : expressions.get(0);
 		String expressionString = "";
 		if (expression instanceof ArrayInitializerExpression) {
-			// Unlike generateJavaCode, this prints one "[]" per dimension before the initializer.
+			// As generateJavaCode, this prints one "[]" per dimension before the initializer.
 			for (int i = 0; i < dimensions; i++) {
 				expressionString += "[]";
 			}

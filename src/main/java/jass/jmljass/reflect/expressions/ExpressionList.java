@@ -110,13 +110,13 @@ public class ExpressionList extends LabeledExpression implements AbstractExpress
   }
 
   /**
-   * Joins the elements' toString values, not their generated code. For elements a, b and c this
-   * gives "a, b, c", and an empty list gives "".
+   * Joins the elements' generated code. For elements a, b and c this gives "a, b, c", and an empty
+   * list gives "".
    */
   public String generateJavaCode() {
     String javaCode = "";
     for (int i = 0; i < expressionList.size(); i++) {
-      javaCode += expressionList.get(i);
+      javaCode += expressionList.get(i).generateJavaCode();
       javaCode += (i == expressionList.size() - 1) ? "" : ", ";
     }    
     return javaCode;

@@ -165,8 +165,9 @@ public class FieldDeclarationExpression implements AbstractExpression {
     
     clone.codeLine = codeLine;
     clone.field = field;
-    // The clone shares the initializer and field objects with the original.
-    clone.fieldInit = fieldInit;
+    // The clone shares the field object and holds a copy of the initializer.
+    clone.fieldInit = (fieldInit != null) ? fieldInit.clone() : null;
+    clone.declaringReflection = declaringReflection;
     clone.fieldName = fieldName;
     clone.isReflected = isReflected;
     

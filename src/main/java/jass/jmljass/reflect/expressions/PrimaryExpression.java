@@ -95,10 +95,11 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
     }
     
     /**
-     * Simplify primary expressions, which contain a field or method.
+     * Simplify primary expressions, which contain a field or method. A method call has no simpler
+     * form, so the reflected call itself is returned.
      */
     public AbstractExpression simplifyPrimaryExpression() {
-        AbstractExpression result = null;
+        AbstractExpression result = this;
         result.reflect();
         return result;
     }

@@ -137,7 +137,7 @@ public class RelationalExpression extends LabeledExpression implements AbstractE
                     current.reflect();
                     
                     // only the subtype operator accepts non-numeric operands
-                    if (!operators.get(i).equals(SUBTYPE)) { 
+                    if (!operators.get(0).equals(SUBTYPE)) { 
                         // A non-numeric operand is reported with its type name and its own code
                         // line, not the line of this expression.
                         if (!current.getType().isNumeric()) {

@@ -62,6 +62,6 @@ public class SetStatement extends LabeledStatement implements AbstractStatement 
 	}
 
 	public String toString() {
-		return "return "+expression != null ? expression.toString() : ";";
+		return "set "+(expression != null ? expression.toString() : ";");
 	}
 }

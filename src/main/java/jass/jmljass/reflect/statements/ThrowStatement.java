@@ -65,6 +65,6 @@ public class ThrowStatement extends LabeledStatement implements AbstractStatemen
 	}
 
 	public String toString() {
-		return "return "+throwExpression != null ? throwExpression.toString() : ";";
+		return "throw "+(throwExpression != null ? throwExpression.toString() : ";");
 	}
 }

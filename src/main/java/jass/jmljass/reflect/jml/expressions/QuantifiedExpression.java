@@ -137,6 +137,10 @@ public class QuantifiedExpression implements JMLExpression {
 
             lowerNumericBound = new String[quantifiedVariables.size()];
             upperNumericBound = new String[quantifiedVariables.size()];
+            // A bound that the range does not give is the end of the variable's type.
+            String range = quantifiedType.getGenericName().matches("(java\\.lang\\.)?[lL]ong") ? "Long" : "Integer";
+            Arrays.fill(lowerNumericBound, range + ".MIN_VALUE");
+            Arrays.fill(upperNumericBound, range + ".MAX_VALUE");
 
             analyzePredicatePattern();
 
@@ -150,7 +154,8 @@ public class QuantifiedExpression implements JMLExpression {
     /**
      * Fills the bounds only for int/long variables (primitive or boxed). With no predicate every
      * variable ranges over the full type range, e.g. int from -2147483648 to 2147483647. Other
-     * types leave the bounds null.
+     * types, and a bound the predicate does not give, keep the ends that reflect sets (those of
+     * int or long).
      */
     public void analyzePredicatePattern() {
         String variableType = quantifiedType.getGenericName();
@@ -464,7 +469,6 @@ public class QuantifiedExpression implements JMLExpression {
             FieldReflection current;
             for (int i = 0; i < quantifiedVariables.size(); i++) {
                 current = quantifiedVariables.get(i);
-                // A variable whose bound was never set emits the text "null" here.
                 javaCode += ("for (" + quantifiedType + " " + current.getName());
                 javaCode += (" = " + lowerNumericBound[quantifiedVarIterator.get(current.getName())] + "; ");
                 javaCode += (current.getName() + " < " + upperNumericBound[quantifiedVarIterator.get(current.getName())]
