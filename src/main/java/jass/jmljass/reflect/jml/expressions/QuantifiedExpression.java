@@ -137,10 +137,6 @@ public class QuantifiedExpression implements JMLExpression {
 
             lowerNumericBound = new String[quantifiedVariables.size()];
             upperNumericBound = new String[quantifiedVariables.size()];
-            // A bound that the range does not give is the end of the variable's type.
-            String range = quantifiedType.getGenericName().matches("(java\\.lang\\.)?[lL]ong") ? "Long" : "Integer";
-            Arrays.fill(lowerNumericBound, range + ".MIN_VALUE");
-            Arrays.fill(upperNumericBound, range + ".MAX_VALUE");
 
             analyzePredicatePattern();
 
@@ -152,22 +148,20 @@ public class QuantifiedExpression implements JMLExpression {
     }
 
     /**
-     * Fills the bounds only for int/long variables (primitive or boxed). With no predicate every
-     * variable ranges over the full type range, e.g. int from -2147483648 to 2147483647. Other
-     * types, and a bound the predicate does not give, keep the ends that reflect sets (those of
-     * int or long).
+     * Fills the bounds only for int/long variables (primitive or boxed). Every variable ranges over
+     * the full type range, e.g. int from -2147483648 to 2147483647, unless the predicate bounds it.
+     * Other types leave the bounds null.
      */
     public void analyzePredicatePattern() {
         String variableType = quantifiedType.getGenericName();
         if (variableType.equals("int") || variableType.equals("java.lang.Integer")) {
-            if (predicate == null) {
-                for (int i = 0; i < quantifiedVariables.size(); i++) {
-                    lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Integer
-                            .toString(Integer.MIN_VALUE);
-                    upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Integer
-                            .toString(Integer.MAX_VALUE);
-                }
-            } else {
+            for (int i = 0; i < quantifiedVariables.size(); i++) {
+                lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Integer
+                        .toString(Integer.MIN_VALUE);
+                upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Integer
+                        .toString(Integer.MAX_VALUE);
+            }
+            if (predicate != null) {
                 if (predicate instanceof BinaryExpression) {
                     analyzeBinaryExpressionNumericalPattern((BinaryExpression) predicate);
                 } else {
@@ -177,14 +171,13 @@ public class QuantifiedExpression implements JMLExpression {
                 }
             }
         } else if (variableType.equals("long") || variableType.equals("java.lang.Long")) {
-            if (predicate == null) {
-                for (int i = 0; i < quantifiedVariables.size(); i++) {
-                    lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Long
-                            .toString(Long.MIN_VALUE);
-                    upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Long
-                            .toString(Long.MAX_VALUE);
-                }
-            } else {
+            for (int i = 0; i < quantifiedVariables.size(); i++) {
+                lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Long
+                        .toString(Long.MIN_VALUE);
+                upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Long
+                        .toString(Long.MAX_VALUE);
+            }
+            if (predicate != null) {
                 if (predicate instanceof BinaryExpression) {
                     analyzeBinaryExpressionNumericalPattern((BinaryExpression) predicate);
                 } else {
@@ -469,6 +462,7 @@ public class QuantifiedExpression implements JMLExpression {
             FieldReflection current;
             for (int i = 0; i < quantifiedVariables.size(); i++) {
                 current = quantifiedVariables.get(i);
+                // A variable of a type other than int or long has no bounds and emits the text "null" here.
                 javaCode += ("for (" + quantifiedType + " " + current.getName());
                 javaCode += (" = " + lowerNumericBound[quantifiedVarIterator.get(current.getName())] + "; ");
                 javaCode += (current.getName() + " < " + upperNumericBound[quantifiedVarIterator.get(current.getName())]
