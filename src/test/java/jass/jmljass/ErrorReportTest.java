@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: each error the code checks for reaches the user of JMLTest with its message.
+ * Each error the code checks for reaches the user of JMLTest with its message.
  */
 public class ErrorReportTest {
 

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: a class whose source and whose superclass's source lie on the class path is parsed and
+ * A class whose source and whose superclass's source lie on the class path is parsed and
  * reflected through ClassPool.
  */
 public class ClassPoolTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 /**
- * Jobs 8, 9, 10 and 14: invariants, history constraints and initially clauses of a class, and
+ * Invariants, history constraints and initially clauses of a class, and
  * the JML annotations in method bodies, checked by the translated class.
  */
 public class ClassChecksTest {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: an overriding method (subclass in the same file, and in another file than its
+ * An overriding method (subclass in the same file, and in another file than its
  * superclass) is checked against the inherited specification cases joined with its own, and a
  * class implementing a specified interface through the interface's surrogate class, helper
  * methods too. A subclass's invariant is checked once the object is built, not at the end of

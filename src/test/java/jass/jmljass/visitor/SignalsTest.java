@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: an exception that meets the signals and signals_only clauses reaches the caller
+ * An exception that meets the signals and signals_only clauses reaches the caller
  * unchanged, one that breaks them fails the call.
  */
 public class SignalsTest {

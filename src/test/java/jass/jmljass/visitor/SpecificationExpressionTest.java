@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 11, 12 and 15: expressions inside specifications (quantifiers, model fields, JML and Java
+ * Expressions inside specifications (quantifiers, model fields, JML and Java
  * expressions) compute in the generated code the value they denote.
  */
 public class SpecificationExpressionTest {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4 to 6: a class with specifications is translated by JMLTest, the written file compiles
+ * A class with specifications is translated by JMLTest, the written file compiles
  * and runs as the original where nothing is violated, and preconditions and normal
  * postconditions fail the calls that break them.
  */
