@@ -43,10 +43,10 @@ public class JMLTest {
     OutputVisitor ov = new OutputVisitor(out, topLevelClass);
     ov.visit(cu, null);
     System.out.println("Finished.");
-    } catch(Throwable d) {
+    } catch(Throwable e) {
     	System.out.println("\nAn exception occured: ");
-    	System.out.println(d.getMessage());
-    	d.printStackTrace();
+    	System.out.println(e.getMessage());
+    	e.printStackTrace();
     	// Exits with status 1, so callers can tell the failure from the exit code.
     	System.exit(1);
     }

@@ -918,22 +918,22 @@ public final class JavaCodeGenerator {
       // below need any specification case.
       if(methods[i].hasPublicSpec()) {
 
-        String method_prestate = generateJavaCodeForPrestateChecking(methods[i],_interface);
+        String checkingCode = generateJavaCodeForPrestateChecking(methods[i],_interface);
 
-        javaCode += "\t\t" + method_prestate.replace("\n", "\n\t\t");
+        javaCode += "\t\t" + checkingCode.replace("\n", "\n\t\t");
 
-        method_prestate = generateJavaCodeForNormalPostStateChecking(methods[i],_interface);
+        checkingCode = generateJavaCodeForNormalPostStateChecking(methods[i],_interface);
 
-        javaCode += "\t\t" + method_prestate.replace("\n", "\n\t\t");
+        javaCode += "\t\t" + checkingCode.replace("\n", "\n\t\t");
 
         // In case of \signals- or \signals_only-clauses evaluation of
         // exceptional post-state is necessary.
 
         if(spec != null && spec.hasSignalsClauses()) {
 
-          method_prestate = generateJavaCodeForExceptionalPostStateChecking(methods[i],_interface);
+          checkingCode = generateJavaCodeForExceptionalPostStateChecking(methods[i],_interface);
 
-          javaCode += "\t\t" + method_prestate.replace("\n", "\n\t\t");
+          javaCode += "\t\t" + checkingCode.replace("\n", "\n\t\t");
         }
       }
     }
@@ -946,22 +946,22 @@ public final class JavaCodeGenerator {
 
         MethodSpecification spec = methods[i].getMethodSpecification();
 
-        String method_prestate = generateJavaCodeForPrestateChecking(methods[i],_interface);
+        String checkingCode = generateJavaCodeForPrestateChecking(methods[i],_interface);
 
-        javaCode += "\t" + method_prestate;
+        javaCode += "\t" + checkingCode;
 
-        method_prestate = generateJavaCodeForNormalPostStateChecking(methods[i],_interface);
+        checkingCode = generateJavaCodeForNormalPostStateChecking(methods[i],_interface);
 
-        javaCode += "\t" + method_prestate;
+        javaCode += "\t" + checkingCode;
 
         // In case of \signals- or \signals_only-clauses evaluation of
         // exceptional post-state is necessary.
 
         if(spec != null && spec.hasSignalsClauses()) {
 
-          method_prestate = generateJavaCodeForExceptionalPostStateChecking(methods[i],_interface);
+          checkingCode = generateJavaCodeForExceptionalPostStateChecking(methods[i],_interface);
 
-          javaCode += "\t" + method_prestate;
+          javaCode += "\t" + checkingCode;
         }
       }
     }
@@ -972,22 +972,22 @@ public final class JavaCodeGenerator {
 
         MethodSpecification spec = constructors[i].getMethodSpecification();
 
-        String method_prestate = generateJavaCodeForPrestateChecking(constructors[i],_interface);
+        String checkingCode = generateJavaCodeForPrestateChecking(constructors[i],_interface);
 
-        javaCode += "\t" + method_prestate;
+        javaCode += "\t" + checkingCode;
 
-        method_prestate = generateJavaCodeForNormalPostStateChecking(constructors[i],_interface);
+        checkingCode = generateJavaCodeForNormalPostStateChecking(constructors[i],_interface);
 
-        javaCode += "\t" + method_prestate;
+        javaCode += "\t" + checkingCode;
 
         // In case of \signals- or \signals_only-clauses evaluation of
         // exceptional post-state is necessary.
 
         if(spec != null && spec.hasSignalsClauses()) {
 
-          method_prestate = generateJavaCodeForExceptionalPostStateChecking(constructors[i],_interface);
+          checkingCode = generateJavaCodeForExceptionalPostStateChecking(constructors[i],_interface);
 
-          javaCode += "\t" + method_prestate;
+          javaCode += "\t" + checkingCode;
         }
       }
     }
@@ -1017,14 +1017,14 @@ public final class JavaCodeGenerator {
       // without checking it for null.
       if(!methods[i].isHelper() && methods[i].getMethodSpecification() != null) {
 
-        String method_prestate = generateJavaCodeForAbstractPrestateChecking(methods[i]);
+        String checkingCode = generateJavaCodeForAbstractPrestateChecking(methods[i]);
 
-        javaCode += "\t" + method_prestate.replace("\n", "\n\t");
+        javaCode += "\t" + checkingCode.replace("\n", "\n\t");
         javaCode += "\n";
 
-        method_prestate = generateJavaCodeForAbstractPostStateChecking(methods[i]);
+        checkingCode = generateJavaCodeForAbstractPostStateChecking(methods[i]);
 
-        javaCode += "\t" + method_prestate;
+        javaCode += "\t" + checkingCode;
       }
     }
 

@@ -406,22 +406,22 @@ public final class ClassPool {
         if (_array.startsWith("[")) { // Array
             
             StringBuffer sb = new StringBuffer();
-            String h = _array.substring(_array.lastIndexOf("[") + 1,
+            String baseTypeSignature = _array.substring(_array.lastIndexOf("[") + 1,
 					_array.length());
             
             // The L form drops the leading L and the trailing ';'. No primitive code is L, so at
             // most one branch appends a base type.
-            if (h.startsWith("L")) {
+            if (baseTypeSignature.startsWith("L")) {
                 
                 // Generate non-primitive base type:
-                sb.append(h.substring(1, h.length() - 1));
+                sb.append(baseTypeSignature.substring(1, baseTypeSignature.length() - 1));
                 
             } 
             
             for (int i = 0; i < PRIMITIVE_TYPES.length; i++) {
                 
                 // Generate primitive base type:
-                if (h.startsWith(PRIMITIVE_TYPES[i][1])) {
+                if (baseTypeSignature.startsWith(PRIMITIVE_TYPES[i][1])) {
                     
                     sb.append(PRIMITIVE_TYPES[i][0]);
                 }
@@ -491,16 +491,16 @@ public final class ClassPool {
         
         if (_arrayName.startsWith("[")) {
             
-            String helper = _arrayName.substring(
+            String baseTypeSignature = _arrayName.substring(
 					_arrayName.lastIndexOf("[")+1, _arrayName.length());
             
-            if (helper.startsWith("L")) {
-                return helper.substring(1, helper.length()-1);
+            if (baseTypeSignature.startsWith("L")) {
+                return baseTypeSignature.substring(1, baseTypeSignature.length()-1);
             } else {
             
                 for (int i = 0; i < PRIMITIVE_TYPES.length; i++) {
                 
-                    if (helper.startsWith(PRIMITIVE_TYPES[i][1])) {
+                    if (baseTypeSignature.startsWith(PRIMITIVE_TYPES[i][1])) {
                     
                         return PRIMITIVE_TYPES[i][0];
                     }

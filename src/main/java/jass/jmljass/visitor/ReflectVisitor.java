@@ -383,7 +383,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 		variables = new Vector<String>();
 		methodTypeScope = null;
 		if (currentClass.isInterface()) {
-			_modifiers |= ModifierSet.PUBLIC | (isBody(_declaration) ? 0 : ModifierSet.ABSTRACT);
+			_modifiers |= ModifierSet.PUBLIC | (hasBody(_declaration) ? 0 : ModifierSet.ABSTRACT);
 		}
 		MethodReflection method = null;
 		ConstructorReflection constructor = null;
@@ -1772,7 +1772,7 @@ public class ReflectVisitor extends JMLjassParserDefaultVisitor {
 	}
 
 	/** True if a method declaration has a body. */
-	protected static boolean isBody(SimpleNode _declaration) {
+	protected static boolean hasBody(SimpleNode _declaration) {
 		return _declaration.jjtGetLastToken().kind == JMLjassParserConstants.RBRACE;
 	}
 

@@ -17,7 +17,7 @@ public class ForStatement extends LoopStatement {
     protected ClassReflection                          type;
     protected AbstractStatement                      forInit;
     protected AbstractExpression                  forUpdate;
-    protected String                         typeIdentifier;
+    protected String                         identifier;
     protected boolean                        isReflected;
     public static boolean isStandaloneStatement = true;
 
@@ -30,7 +30,7 @@ public class ForStatement extends LoopStatement {
 	this.expression = null;
 	this.forInit    = null;
 	this.forUpdate  = null;
-	this.typeIdentifier  = "";
+	this.identifier  = "";
 	this.isReflected = false;
     }
 
@@ -89,7 +89,7 @@ public class ForStatement extends LoopStatement {
 	    // Enhanced form renders "for (Type id:expr)", with the type name passed through
 	    // ClassPool.arrayToTypeName.
 	    javaCode += ClassPool.arrayToTypeName(this.type.getGenericName()) + " ";
-	    javaCode += this.typeIdentifier + ":";
+	    javaCode += this.identifier + ":";
 	    javaCode += this.expression.generateJavaCode();
 	}
 	else {
@@ -111,7 +111,7 @@ public class ForStatement extends LoopStatement {
     }
 
     public void setIdentifier(String _identifier) {
-	this.typeIdentifier = _identifier;
+	this.identifier = _identifier;
 	return;
     }
     

@@ -12,7 +12,7 @@ import java.util.Vector;
  * follow. It is not an AbstractStatement itself.
  */
 public class SwitchLabelStatement {
-	protected Vector<AbstractStatement> expressions = new Vector<AbstractStatement>();
+	protected Vector<AbstractStatement> statements = new Vector<AbstractStatement>();
 	protected String label = "default";
 	protected AbstractExpression labelExpression = null;
 	protected ClassReflection classContext;
@@ -34,8 +34,8 @@ public class SwitchLabelStatement {
 		this.declaringReflection = _declaringReflection;
 		if (labelExpression != null)
 			labelExpression.setDeclaringReflection(_declaringReflection);
-		for (int i = 0; i < expressions.size(); i++)
-			expressions.get(i).setDeclaringReflection(_declaringReflection);
+		for (int i = 0; i < statements.size(); i++)
+			statements.get(i).setDeclaringReflection(_declaringReflection);
 	}
 
 	/**
@@ -49,8 +49,8 @@ public class SwitchLabelStatement {
 			if ((!labelType.isAssignableFrom("char")) && (!labelType.isAssignableFrom("int")) && (!labelType.isAssignableFrom("byte")) && (!labelType.isAssignableFrom("short")))
 				throw new IncompatibleTypesException(labelType.getName(), "one of: char, byte, short, int", labelExpression.getCodeLine(), labelExpression.getClassContext());
 		}
-		for (int i = 0; i < expressions.size(); i++) {
-			expressions.get(i).reflect();
+		for (int i = 0; i < statements.size(); i++) {
+			statements.get(i).reflect();
 		}
 	}
 
@@ -59,9 +59,9 @@ public class SwitchLabelStatement {
 		// is tab-indented. Standalone statements end with "\n", others with ";\n".
 		String javaCode = label;
 		javaCode += labelExpression != null ? (labelExpression.generateJavaCode()+":") : ":";
-		for (int i = 0; i < expressions.size(); i++) {
-			javaCode += "\t" + expressions.get(i).generateJavaCode();
-			if (expressions.get(i).isStandaloneStatement())
+		for (int i = 0; i < statements.size(); i++) {
+			javaCode += "\t" + statements.get(i).generateJavaCode();
+			if (statements.get(i).isStandaloneStatement())
 				javaCode += "\n";
 			else
 				javaCode += ";\n";
@@ -73,16 +73,16 @@ public class SwitchLabelStatement {
 		return this.classContext;
 	}
 
-	public void addStatement(AbstractStatement _expression) {
-		if (_expression != null)
-			expressions.add(_expression);
+	public void addStatement(AbstractStatement _statement) {
+		if (_statement != null)
+			statements.add(_statement);
 		else
 			System.err.println("ERROR[SwitchLabelStatement] Can't add 'null' to switch-labels.");
 	}
 
-	public void addStatements(Vector<AbstractStatement> _expressions) {
-		if (_expressions != null)
-			expressions.addAll(_expressions);
+	public void addStatements(Vector<AbstractStatement> _statements) {
+		if (_statements != null)
+			statements.addAll(_statements);
 		else
 			System.err.println("ERROR[SwitchLabelStatement] Can't add 'null' to switch-labels.");
 	}
@@ -117,13 +117,13 @@ public class SwitchLabelStatement {
 					: statement.labelExpression != null && labelExpression.toString().equals(statement.labelExpression.toString()));
  			// Lists of different length are unequal. This check also keeps get(i) on the other
  			// list in range.
- 			if (expressions.size() != statement.expressions.size())
+ 			if (statements.size() != statement.statements.size())
 				return false;
 
-			for (int i = 0; i < expressions.size(); i++) {
-				AbstractStatement expression1 = expressions.get(i);
-				AbstractStatement expression2 = statement.expressions.get(i);
-				result = result && (expression1.toString().equals(expression2.toString()));
+			for (int i = 0; i < statements.size(); i++) {
+				AbstractStatement statement1 = statements.get(i);
+				AbstractStatement statement2 = statement.statements.get(i);
+				result = result && (statement1.toString().equals(statement2.toString()));
 			}
 			return result;
 		} else
@@ -138,7 +138,7 @@ public class SwitchLabelStatement {
 		SwitchLabelStatement clone = new SwitchLabelStatement(this.classContext);
 			clone.label = this.label;
 			clone.labelExpression = this.labelExpression != null ? this.labelExpression.clone() : null;
-			clone.expressions.addAll(this.expressions);
+			clone.statements.addAll(this.statements);
 		return clone;
 	}
 }

@@ -40,7 +40,7 @@ public class QuantifiedExpression implements JMLExpression {
      * of entries present when the name was added, so a repeated name overwrites its entry without
      * growing the map.
      */
-    private Hashtable<String, Integer> quantifiedVarIterator;
+    private Hashtable<String, Integer> quantifiedVariableIndex;
     protected AbstractMethodReflection declaringReflection;
     public static boolean isStandaloneStatement = false;
     private String[] lowerNumericBound;
@@ -64,7 +64,7 @@ public class QuantifiedExpression implements JMLExpression {
         lowerNumericBound = null;
         upperNumericBound = null;
         internalCounter = -1;
-        quantifiedVarIterator = new Hashtable<String, Integer>();
+        quantifiedVariableIndex = new Hashtable<String, Integer>();
         // Stays "true" here. It is copied by clone() but not read anywhere in this class.
         restrictingPredicate = "true";
     }
@@ -156,9 +156,9 @@ public class QuantifiedExpression implements JMLExpression {
         String variableType = quantifiedType.getGenericName();
         if (variableType.equals("int") || variableType.equals("java.lang.Integer")) {
             for (int i = 0; i < quantifiedVariables.size(); i++) {
-                lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Integer
+                lowerNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] = Integer
                         .toString(Integer.MIN_VALUE);
-                upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Integer
+                upperNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] = Integer
                         .toString(Integer.MAX_VALUE);
             }
             if (predicate != null) {
@@ -172,9 +172,9 @@ public class QuantifiedExpression implements JMLExpression {
             }
         } else if (variableType.equals("long") || variableType.equals("java.lang.Long")) {
             for (int i = 0; i < quantifiedVariables.size(); i++) {
-                lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Long
+                lowerNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] = Long
                         .toString(Long.MIN_VALUE);
-                upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] = Long
+                upperNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] = Long
                         .toString(Long.MAX_VALUE);
             }
             if (predicate != null) {
@@ -245,7 +245,7 @@ public class QuantifiedExpression implements JMLExpression {
                 rhs = _binary.getRHSExpression();
 
                 if (lhs instanceof FieldAccessExpression
-                        && quantifiedVarIterator.containsKey(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
+                        && quantifiedVariableIndex.containsKey(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                     match = false;
                     for (int i = 0; i < quantifiedVariables.size(); i++) {
                         match = match
@@ -255,7 +255,7 @@ public class QuantifiedExpression implements JMLExpression {
                                 .equals(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                             // For codes 7/9, "var op rhs" makes rhs the upper bound. The generated
                             // loop uses <, so the bound is exclusive (rhs + 1 for <=).
-                            upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                            upperNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] =
                                     bound(rhs, _binary.getOperatorType() == 9);
                         }
                     }
@@ -271,7 +271,7 @@ public class QuantifiedExpression implements JMLExpression {
                         if (quantifiedVariables.get(i).getName()
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier())) {
                             // Mirrored form "lhs op var" makes lhs the lower bound (lhs + 1 for <).
-                            lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                            lowerNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] =
                                     bound(lhs, _binary.getOperatorType() == 7);
                         }
                     }
@@ -290,7 +290,7 @@ public class QuantifiedExpression implements JMLExpression {
                 rhs = _binary.getRHSExpression();
 
                 if (lhs instanceof FieldAccessExpression
-                        && quantifiedVarIterator.containsKey(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
+                        && quantifiedVariableIndex.containsKey(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                     match = false;
                     for (int i = 0; i < quantifiedVariables.size(); i++) {
                         match = match
@@ -300,7 +300,7 @@ public class QuantifiedExpression implements JMLExpression {
                                 .equals(((FieldAccessExpression) lhs).getReferenceIdentifier())) {
                             // For codes 8/10, "var op rhs" makes rhs the lower bound (rhs + 1 for >),
                             // and the reversed form sets the upper bound (lhs + 1 for >=).
-                            lowerNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                            lowerNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] =
                                     bound(rhs, _binary.getOperatorType() == 8);
                         }
                     }
@@ -315,7 +315,7 @@ public class QuantifiedExpression implements JMLExpression {
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier());
                         if (quantifiedVariables.get(i).getName()
                                 .equals(((FieldAccessExpression) rhs).getReferenceIdentifier())) {
-                            upperNumericBound[quantifiedVarIterator.get(quantifiedVariables.get(i).getName())] =
+                            upperNumericBound[quantifiedVariableIndex.get(quantifiedVariables.get(i).getName())] =
                                     bound(lhs, _binary.getOperatorType() == 10);
                         }
                     }
@@ -360,7 +360,7 @@ public class QuantifiedExpression implements JMLExpression {
             // The variable is stored as a clone. Its index is assigned before the map grows, so
             // the first variable gets 0, the second 1, and so on.
             quantifiedVariables.add(_variable.clone());
-            quantifiedVarIterator.put(_variable.getName(), quantifiedVarIterator.size());
+            quantifiedVariableIndex.put(_variable.getName(), quantifiedVariableIndex.size());
         } else {
             System.err.println("ERROR[QuantifiedExpression] Can't add 'null' to list of variables.");
         }
@@ -464,8 +464,8 @@ public class QuantifiedExpression implements JMLExpression {
                 current = quantifiedVariables.get(i);
                 // A variable of a type other than int or long has no bounds and emits the text "null" here.
                 javaCode += ("for (" + quantifiedType + " " + current.getName());
-                javaCode += (" = " + lowerNumericBound[quantifiedVarIterator.get(current.getName())] + "; ");
-                javaCode += (current.getName() + " < " + upperNumericBound[quantifiedVarIterator.get(current.getName())]
+                javaCode += (" = " + lowerNumericBound[quantifiedVariableIndex.get(current.getName())] + "; ");
+                javaCode += (current.getName() + " < " + upperNumericBound[quantifiedVariableIndex.get(current.getName())]
                         + "; ");
                 javaCode += (current.getName() + "++" + ") {\n");
             }
@@ -536,7 +536,7 @@ public class QuantifiedExpression implements JMLExpression {
         clone.quantifiedVariables.addAll(quantifiedVariables);
         clone.outerVariables.addAll(outerVariables);
         clone.declaringReflection = declaringReflection;
-        clone.quantifiedVarIterator.putAll(quantifiedVarIterator);
+        clone.quantifiedVariableIndex.putAll(quantifiedVariableIndex);
         clone.internalCounter = internalCounter;
         clone.isStatic = isStatic;
         // The bound arrays are copied so the clone can change its bounds independently.
