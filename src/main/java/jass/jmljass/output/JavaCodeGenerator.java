@@ -63,15 +63,11 @@ public final class JavaCodeGenerator {
           (AbstractMethodReflection _method, ClassReflection _class,
            String _visibility) {
 
-    String call = "";
-
     // The name must equal the field declared in generateJavaCodeForPreStateVariables. Dots are
     // replaced so a qualified class name still forms one valid identifier.
-    call = "jml_precond" + SEPARATOR + _visibility + SEPARATOR + _class.
+    return "jml_precond" + SEPARATOR + _visibility + SEPARATOR + _class.
             getName().replace(".", "_") + SEPARATOR +
             _method.getName();
-
-    return call;
   }
 
   /**
@@ -87,15 +83,11 @@ public final class JavaCodeGenerator {
           (AbstractMethodReflection _method, ClassReflection _class,
            String _visibility) {
 
-    String call = "";
-
     // The name must equal the field declared in generateJavaCodeForPostStateVariables. It follows
     // the same layout as the pre-state name, with the jml_postcond prefix.
-    call = "jml_postcond" + SEPARATOR + _visibility + SEPARATOR + _class.
+    return "jml_postcond" + SEPARATOR + _visibility + SEPARATOR + _class.
             getName().replace(".", "_") + SEPARATOR +
             _method.getName();
-
-    return call;
   }
 
   /**

@@ -442,15 +442,13 @@ public final class ClassPool {
     
     /** Converts a class name like MyClass<T1,T2> to MyClass. */
     public static String genericToComponent (String _genericName) {
-    	String component = "";
         // The > 0 test returns a name without '<', or one starting with it, unchanged. Everything
         // from the first '<' on is dropped, e.g. Map<K,List<V>> gives Map.
         if (_genericName.indexOf("<") > 0) {
-        	component = _genericName.substring(0, _genericName.indexOf("<"));
+        	return _genericName.substring(0, _genericName.indexOf("<"));
         } else {
-        	component = _genericName;
+        	return _genericName;
         }
-    	return component;
     }
     
     /** Converts the name of a component type to the signature of the

@@ -195,10 +195,8 @@ public class ConstructorReflection
 		message += "); type: " + this.resultType;
 		// retrieve exception types
 		Class[] _exceptions = _constructor.getExceptionTypes();
-		ClassReflection[] _thrownExceptions = new ClassReflection[_exceptions.length];
 		for (int i = 0; i < _exceptions.length; i++) {
-			_thrownExceptions[i] = ClassPool.getClass(_exceptions[i].getName());
-			this.addException(_thrownExceptions[i]);
+			this.addException(ClassPool.getClass(_exceptions[i].getName()));
 		}
 	}
 
@@ -257,7 +255,7 @@ public class ConstructorReflection
 				current.reflect();
 			}
 			for (int i = 0; i < this.statements.size(); i++) {
-				AbstractStatement current = (AbstractStatement) this.statements.get(i);
+				AbstractStatement current = this.statements.get(i);
 				current.reflect();
 			}
 			Enumeration old_enum = this.oldVariables.elements();
@@ -437,7 +435,7 @@ public class ConstructorReflection
 	public void addFields(Vector<FieldReflection> _fields) {
 		if (_fields != null) {
 			for (int i = 0; i < _fields.size(); i++) {
-				FieldReflection localField = (FieldReflection) _fields.elementAt(i);
+				FieldReflection localField = _fields.elementAt(i);
 				this.localFields.put(localField.getName(), localField.clone());
 			}
 		} else {
@@ -711,7 +709,7 @@ public class ConstructorReflection
 		javaCode += identifier + "(";
 		// create parameter list
 		for (int i = 0; i < this.formalParameters.size(); i++) {
-			FieldReflection current = (FieldReflection) this.formalParameters.get(i);
+			FieldReflection current = this.formalParameters.get(i);
 			javaCode += ClassPool.arrayToTypeName(current.getType().getGenericName()) + " ";
 			javaCode += current.getName();
 			javaCode += (i == (this.formalParameters.size() - 1)) ? "" : ", ";
@@ -1150,7 +1148,7 @@ public class ConstructorReflection
 	 */
 	public OldExpression getOldVariable(String _name) {
 		if (_name != null) {
-			return (OldExpression) this.oldVariables.get(_name);
+			return this.oldVariables.get(_name);
 		}
 		return null;
 	}

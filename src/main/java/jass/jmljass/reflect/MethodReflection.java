@@ -206,12 +206,9 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 		message += "); type: " + resultType;
 		
 		Class[] _exceptions = _method.getExceptionTypes();
-		ClassReflection[] _thrownExceptions = new ClassReflection[_exceptions.length];
- 
 		for (int i=0; i<_exceptions.length; i++)
 			{
-			_thrownExceptions[i] = ClassPool.getClass(_exceptions[i].getName());
-			addException(_thrownExceptions[i]);
+			addException(ClassPool.getClass(_exceptions[i].getName()));
 			}                   
 		}
 			

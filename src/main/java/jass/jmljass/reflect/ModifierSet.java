@@ -334,11 +334,9 @@ public class ModifierSet {
    * @param mod the modifier bits to clear
    */
   public static int removeModifier(int modifiers, int mod) {
-    int result;
     // Clears every bit in mod and keeps the rest. For example, modifiers 0x0019 with mod 0x0008
     // gives 0x0011. Bits not already set are left unchanged.
-    result = modifiers & (~(mod));
-    return result;
+    return modifiers & (~(mod));
   }
 
   // ====================================================================================================================

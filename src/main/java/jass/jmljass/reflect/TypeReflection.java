@@ -80,7 +80,7 @@ public class TypeReflection implements TypeConstants {
 		if (_typeNameSuffix != null) {
 			// Appends to the current name; for example, "int" followed by "[]" gives "int[]".
 			// Calls always accumulate, and nothing is ever trimmed.
-			typeName = new StringBuilder(String.valueOf(typeName)).append(_typeNameSuffix).toString();
+			typeName += _typeNameSuffix;
 		} else {
 			System.err.println("ERROR[TypeReflection]: "
 					+ "Can't append 'null' to typeName.");

@@ -289,8 +289,7 @@ public class Expression extends LabeledExpression implements AbstractExpression 
 	@Override
 	public String generateJavaCode() { 
 		// Always emits an empty string, so this node contributes no Java code on its own.
-		String javaCode = "";
-		return javaCode;
+		return "";
 	}
 
 	/**

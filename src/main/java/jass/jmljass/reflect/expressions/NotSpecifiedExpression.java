@@ -184,8 +184,7 @@ public class NotSpecifiedExpression extends LabeledExpression implements Abstrac
      */
     public String generateJavaCode() {
         // This contributes no text to generated code, whatever the label or context.
-        String javaCode = "";
-        return javaCode;
+        return "";
     }
     
     /**

@@ -99,9 +99,8 @@ public class PrimaryExpression extends LabeledExpression implements AbstractExpr
      * form, so the reflected call itself is returned.
      */
     public AbstractExpression simplifyPrimaryExpression() {
-        AbstractExpression result = this;
-        result.reflect();
-        return result;
+        reflect();
+        return this;
     }
     
     /** 

@@ -294,8 +294,7 @@ public class RelationalExpression extends LabeledExpression implements AbstractE
      * @return the String representation of the expression to be used as Java code.
      */
     public String generateJavaCode() {
-        String javaCode = "";
-        return javaCode;
+        return "";
     }
     
     /**

@@ -19,8 +19,7 @@ public class InnerClassStatement extends LabeledStatement implements AbstractSta
 
     public String generateJavaCode() {
 	// Emits nothing, so an enclosing block leaves this statement out of the generated code.
-	String javaCode = "";
-	return javaCode;
+	return "";
     }
 
     public void setInnerClass(ClassReflection _innerClass) {

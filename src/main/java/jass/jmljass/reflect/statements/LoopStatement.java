@@ -77,8 +77,7 @@ public class LoopStatement implements AbstractStatement {
 	 * Yields an empty string whatever clauses are held.
 	 */
 	public String generateJavaCode() {
-		String javaCode = "";
-		return javaCode;
+		return "";
 	}
 
 	public void setLabel(String _label) {

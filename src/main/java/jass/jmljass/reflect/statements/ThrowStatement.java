@@ -50,9 +50,7 @@ public class ThrowStatement extends LabeledStatement implements AbstractStatemen
 		ModifierSet.isStatic(declaringReflection.getModifiers());
 		ModifierSet.isHelper(declaringReflection.getModifiers());
 		declaringReflection.getMethodSpecification();
-		String javaCode = "";
-		javaCode += "throw "+throwExpression.generateJavaCode()+";";
-		return javaCode;
+		return "throw "+throwExpression.generateJavaCode()+";";
 	}
 
 	public void setThrowExpression(AbstractExpression _throwExpression) {

@@ -540,8 +540,8 @@ public class QuantifiedExpression implements JMLExpression {
         clone.internalCounter = internalCounter;
         clone.isStatic = isStatic;
         // The bound arrays are copied so the clone can change its bounds independently.
-        clone.lowerNumericBound = (lowerNumericBound != null ? (String[]) lowerNumericBound.clone() : null);
-        clone.upperNumericBound = (upperNumericBound != null ? (String[]) upperNumericBound.clone() : null);
+        clone.lowerNumericBound = (lowerNumericBound != null ? lowerNumericBound.clone() : null);
+        clone.upperNumericBound = (upperNumericBound != null ? upperNumericBound.clone() : null);
         clone.restrictingPredicate = restrictingPredicate;
         return clone;
     }
