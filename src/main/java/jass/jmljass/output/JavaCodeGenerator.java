@@ -768,7 +768,7 @@ public final class JavaCodeGenerator {
       for(int i = 0; i < interfaceMethods.length; i++) {
 
         javaCode += "\t\t" +
-                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,2) +
+                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,ModifierSet.METHOD_MODIFIER) +
                 " ";
         // Declared methods print the result type from its generic name through arrayToTypeName.
         // Inherited methods use getName instead.
@@ -811,7 +811,7 @@ public final class JavaCodeGenerator {
       for(int i = 0; i < interfaceMethods.length; i++) {
 
         javaCode += "\t\t" +
-                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,2) +
+                ModifierSet.modifiersToString(interfaceMethods[i].getModifiers() & ~ModifierSet.ABSTRACT,ModifierSet.METHOD_MODIFIER) +
                 " ";
         javaCode += generateJavaCodeForTypeParameters(interfaceMethods[i]) + interfaceMethods[i].getResultType().getName();
         javaCode += " " + interfaceMethods[i].toString() + " {\n";
@@ -1396,7 +1396,7 @@ public final class JavaCodeGenerator {
 
     javaCode += "/** Method is used to represent model field " +
             _modelField.getName() + ".*/\n";
-    javaCode += ModifierSet.modifiersToString(_modelField.getModifiers(),2);
+    javaCode += ModifierSet.modifiersToString(_modelField.getModifiers(),ModifierSet.METHOD_MODIFIER);
     javaCode += " " + ClassPool.arrayToTypeName(_modelField.getType().getGenericName());
     javaCode += " " + EVALUATE + SEPARATOR + MODEL_FIELD + SEPARATOR +
             _modelField.getName() + "() {\n";
@@ -2926,7 +2926,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check public pre-condition of this method.*/\n";
 
-    call += "jml_precond" + SEPARATOR + "public" + SEPARATOR +
+    call += "jml_precond" + SEPARATOR + PUBLIC + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -2944,7 +2944,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "pre_state_public" +
+    call += CHECK + SEPARATOR + PRE_STATE + PUBLIC +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -2967,7 +2967,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check package-visible pre-condition of this method.*/\n";
 
-    call += "jml_precond" + SEPARATOR + "package" + SEPARATOR +
+    call += "jml_precond" + SEPARATOR + PACKAGE + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -2983,7 +2983,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "pre_state_package" +
+    call += CHECK + SEPARATOR + PRE_STATE + PACKAGE +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3006,7 +3006,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check protected pre-condition of this method.*/\n";
 
-    call += "jml_precond" + SEPARATOR + "protected" + SEPARATOR +
+    call += "jml_precond" + SEPARATOR + PROTECTED + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3022,7 +3022,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "pre_state_protected" +
+    call += CHECK + SEPARATOR + PRE_STATE + PROTECTED +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3048,11 +3048,11 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check private pre-condition of this method.*/\n";
 
-    call += "jml_precond" + SEPARATOR + "private" + SEPARATOR +
+    call += "jml_precond" + SEPARATOR + PRIVATE + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
-    call += "jml_check" + SEPARATOR + "pre_state_private" +
+    call += CHECK + SEPARATOR + PRE_STATE + PRIVATE +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3079,7 +3079,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check non-exceptional, public post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "public" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PUBLIC + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3095,7 +3095,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "post_state_public" +
+    call += CHECK + SEPARATOR + POST_STATE + PUBLIC +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3129,7 +3129,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check non-exceptional, package-visible post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "package" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PACKAGE + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3145,7 +3145,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "post_state_package" +
+    call += CHECK + SEPARATOR + POST_STATE + PACKAGE +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3178,7 +3178,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check non-exceptional, protected post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "protected" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PROTECTED + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3194,7 +3194,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "post_state_protected" +
+    call += CHECK + SEPARATOR + POST_STATE + PROTECTED +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3226,11 +3226,11 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check non-exceptional, provate post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "private" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PRIVATE + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
-    call += "jml_check" + SEPARATOR + "post_state_private" +
+    call += CHECK + SEPARATOR + POST_STATE + PRIVATE +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3268,7 +3268,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check exceptional, public post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "public" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PUBLIC + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3284,7 +3284,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "post_state_public" +
+    call += CHECK + SEPARATOR + POST_STATE + PUBLIC +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3313,7 +3313,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check exceptional, package-visible post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "package" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PACKAGE + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3329,7 +3329,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "post_state_package" +
+    call += CHECK + SEPARATOR + POST_STATE + PACKAGE +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3359,7 +3359,7 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check exceptional, protected post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "protected" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PROTECTED + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
@@ -3375,7 +3375,7 @@ public final class JavaCodeGenerator {
       }
     }
 
-    call += "jml_check" + SEPARATOR + "post_state_protected" +
+    call += CHECK + SEPARATOR + POST_STATE + PROTECTED +
             SEPARATOR;
     call += _method.getName() + "(";
 
@@ -3404,11 +3404,11 @@ public final class JavaCodeGenerator {
 
     String call = "/* Check exceptional, private post-condition of this method.*/\n";
 
-    call += "jml_postcond" + SEPARATOR + "private" + SEPARATOR +
+    call += "jml_postcond" + SEPARATOR + PRIVATE + SEPARATOR +
             _class.getName().replace(".", "_") +
             SEPARATOR + _method.getName() + " = ";
 
-    call += "jml_check" + SEPARATOR + "post_state_private" +
+    call += CHECK + SEPARATOR + POST_STATE + PRIVATE +
             SEPARATOR;
     call += _method.getName() + "(";
 

@@ -763,7 +763,7 @@ public class ConstructorReflection
 						// set char contents to the null character (as the int 0, not the raw character)
 						if (currentType.isSubTypeOf("char") || currentType
 							.isSubTypeOf("java.lang.Character")) {
-							javaCode += " = " + (int) '\u0000';
+							javaCode += " = " + (int) Character.MIN_VALUE;
 						}
 						// set boolean types to false
 						if (currentType.isBoolean()) {

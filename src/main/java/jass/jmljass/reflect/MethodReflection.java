@@ -700,7 +700,7 @@ public class MethodReflection extends AnnotatedReflection implements AbstractRef
 			}
 		
 		// Print modifiers
-		javaCode += ModifierSet.modifiersToString(modifiers.intValue(), 2) + " ";
+		javaCode += ModifierSet.modifiersToString(modifiers.intValue(), ModifierSet.METHOD_MODIFIER) + " ";
 		
 		// Print type parameters, result type and method name
 		javaCode += JavaCodeGenerator.generateJavaCodeForTypeParameters(this) + ClassPool.arrayToTypeName(resultType.getGenericName()) + " ";

@@ -110,7 +110,7 @@ public class FieldDeclarationExpression implements AbstractExpression {
     // Model fields produce no declaration at all and yield "".
     if (!field.isModelField()) {
       
-      String javaCode = ModifierSet.modifiersToString(field.getModifiers().intValue(), 1);
+      String javaCode = ModifierSet.modifiersToString(field.getModifiers().intValue(), ModifierSet.FIELD_MODIFIER);
       // The separating space is added only when there are modifiers, so a modifier-free field
       // starts directly with its type name.
       javaCode += javaCode.equals("") ? "" : " ";
